@@ -226,8 +226,12 @@ public class WellCome extends AppCompatActivity{
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        // MainActivity opens whatever the grant results are. Only the request code is checked.
+        // A refused permission shows the dialog that explains it; otherwise MainActivity opens.
         if (requestCode == PERMISSON_REQUESTCODE) {
+            if (!verifyPermissions(paramArrayOfInt)) {
+                showMissingPermissionDialog();
+                return;
+            }
             //打开界面
             final Intent intent = new Intent(this, MainActivity.class);
             new Timer().schedule(new TimerTask() {

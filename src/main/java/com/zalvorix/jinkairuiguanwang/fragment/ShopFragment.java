@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zalvorix.jinkairuiguanwang.R;
 import com.zalvorix.jinkairuiguanwang.adapter.Adapte_Shop_Dp;
 import com.zalvorix.jinkairuiguanwang.adapter.Adapte_Shop_There;
@@ -404,6 +404,8 @@ public class ShopFragment extends Fragment {
         if (recy_tow != null){
             recy_tow.stop();
         }
+        //注销事件总线
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -264,7 +264,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                 .addFormDataPart("file", file.getName(), fileBody)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://backend.example/api/Common/upload")
+                .url(OkHttpUtils.url("http://backend.example/api/Common/upload"))
                 .post(body)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {

@@ -850,4 +850,10 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         return pattern.matcher(url).matches();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //注销事件总线
+        EventBus.getDefault().unregister(this);
+    }
 }

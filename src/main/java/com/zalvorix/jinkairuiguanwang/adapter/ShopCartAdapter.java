@@ -17,7 +17,7 @@ import java.util.List;
  * An expandable list of attribute groups (parents) and their options (children). Each option has a
  * check box.
  */
-public class DetailAdapter extends BaseExpandableListAdapter {
+public class ShopCartAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<GoodDetailBean.DataBean.GoodsAttrBean> cartList ;
     private RequestManager glideRequest;
@@ -26,7 +26,7 @@ public class DetailAdapter extends BaseExpandableListAdapter {
 
     private CheckInterface checkInterface;
 
-    public DetailAdapter(Context context, List<GoodDetailBean.DataBean.GoodsAttrBean> cartList) {
+    public ShopCartAdapter(Context context, List<GoodDetailBean.DataBean.GoodsAttrBean> cartList) {
         this.context = context;
         this.cartList = cartList;
     }

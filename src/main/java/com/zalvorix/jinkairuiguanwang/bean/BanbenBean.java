@@ -1,0 +1,29 @@
+package com.zalvorix.jinkairuiguanwang.bean;
+
+import java.util.List;
+
+/**
+ * Reply of /api/Index/version.
+ */
+public class BanbenBean {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        // Numeric text such as "1.1", read with Double.parseDouble.
+        private String version;
+        private String url;
+
+        public String getVersion() {
+            return version;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.zalvorix.jinkairuiguanwang.uitls;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Rotates a view around the Y axis between two angles, about (centerX, centerY), while moving it
+ * along Z by up to depthZ: away from the viewer over time when reverse is true, back towards it
+ * when false. Two of them in a row (0 -> 90, then 90 -> 0) flip a card.
+ */
+public class Rotate3dAnimation extends Animation {
+
+    private final float mFromDegrees;
+    private final float mToDegrees;
+    private final float mCenterX;
+    private final float mCenterY;
+    private final float mDepthZ;
+    private final boolean mReverse;
+    private Camera mCamera;
+
+    public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY,
+                             float depthZ, boolean reverse) {
+        mFromDegrees = fromDegrees;
+        mToDegrees = toDegrees;
+        mCenterX = centerX;
+        mCenterY = centerY;
+        mDepthZ = depthZ;
+        mReverse = reverse;
+    }
+
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        mCamera = new Camera();
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = mFromDegrees + ((mToDegrees - mFromDegrees) * interpolatedTime);
+        Matrix matrix = t.getMatrix();
+
+        mCamera.save();
+        if (mReverse) {
+            mCamera.translate(0.0f, 0.0f, mDepthZ * interpolatedTime);
+        } else {
+            mCamera.translate(0.0f, 0.0f, mDepthZ * (1.0f - interpolatedTime));
+        }
+        mCamera.rotateY(degrees);
+        mCamera.getMatrix(matrix);
+        mCamera.restore();
+
+        // Rotate about the given centre instead of the view's top-left corner.
+        matrix.preTranslate(-mCenterX, -mCenterY);
+        matrix.postTranslate(mCenterX, mCenterY);
+    }
+}
