@@ -3,6 +3,7 @@
 # androidx.test:monitor into target/test-classes), then links the app's and the AARs'
 # resources with aapt v1: R for the app and every library package, and the resource
 # package that Robolectric reads (target/resources.ap_, named in test_config.properties).
+# androidx.test:monitor goes to target/test-libs, outside the folder Surefire scans for tests.
 set -e
 T="$PWD/target"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -12,7 +13,7 @@ for f in "$T"/aars/*.aar "$T"/aars-test/*.aar; do
   d="$T/aar/$(basename "$f" .aar)"
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$f" -d "$d"; fi
   case "$f" in
-    */aars-test/*) unzip -qo "$d/classes.jar" -d "$T/test-classes"; continue ;;
+    */aars-test/*) unzip -qo "$d/classes.jar" -d "$T/test-libs"; continue ;;
     *) unzip -qo "$d/classes.jar" -d "$T/classes" ;;
   esac
   [ -d "$d/res" ] && res+=(-S "$d/res")
