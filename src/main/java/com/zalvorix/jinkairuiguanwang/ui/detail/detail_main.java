@@ -264,7 +264,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         //默认选中每组的第一个规格
         for (int k = 0; k < attrBeanArrayList.size(); k++) {
             for (int j = 0; j < attrBeanArrayList.get(k).getAttr().size(); j++) {
-                attrBeanArrayList.get(k).getAttr().get(0).setCheckChild(true);
+                attrBeanArrayList.get(k).getAttr().get(j).setCheckChild(j == 0);
                 calculate();
             }
         }
