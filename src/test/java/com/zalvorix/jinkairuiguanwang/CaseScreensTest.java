@@ -1,17 +1,21 @@
 package com.zalvorix.jinkairuiguanwang;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvorix.jinkairuiguanwang.ui.Acvity_Fwxm;
 import com.zalvorix.jinkairuiguanwang.ui.serch.Serch_Xq;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +61,12 @@ public abstract class CaseScreensTest extends JobTest {
         for (int i = 0; i < 100 && layout.getState() != RefreshState.None; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        loaded();
+    }
+
+    /** Waits till every request of the screen has answered (each shows a loading dialog till then). */
+    protected void loaded() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** A tap in the middle of the view, as a finger gives it. */
@@ -76,5 +86,15 @@ public abstract class CaseScreensTest extends JobTest {
         assertEquals(Acvity_Fwxm.class.getName(), next.getComponent().getClassName());
         assertEquals(type, next.getIntExtra("type", -1));
         assertEquals(postion, next.getIntExtra("postion", -1));
+    }
+
+    /** The view of the main screen's tab of the given fragment class. */
+    protected static View tabView(MainActivity main, Class<? extends Fragment> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + cls.getSimpleName());
     }
 }

@@ -29,12 +29,7 @@ public class AnliFragmentTest extends CaseScreensTest {
     private View casesTab() {
         MainActivity main = open(MainActivity.class);
         click(main.findViewById(R.id.tv_anli));
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AnliFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no cases tab");
+        return tabView(main, AnliFragment.class);
     }
 
     private static final int[] ICONS = {R.id.img_phone, R.id.img_wz, R.id.img_xcx};

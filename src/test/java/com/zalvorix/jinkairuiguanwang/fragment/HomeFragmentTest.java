@@ -1,7 +1,6 @@
 package com.zalvorix.jinkairuiguanwang.fragment;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.zalvorix.jinkairuiguanwang.ui.xinwen.WebNes;
 import com.zalvorix.jinkairuiguanwang.uitls.Rotate3dAnimation;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -35,11 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentTest extends CaseScreensTest {
 
     private View home() {
-        return open(MainActivity.class).getWindow().getDecorView();
-    }
-
-    private void loaded() {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        return tabView(open(MainActivity.class), HomeFragment.class);
     }
 
     @Test

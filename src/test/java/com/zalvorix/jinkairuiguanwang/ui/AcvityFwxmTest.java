@@ -10,8 +10,6 @@ import com.zalvorix.jinkairuiguanwang.R;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-
 public class AcvityFwxmTest extends CaseScreensTest {
 
     /** Opened as the home strip and the cases tab open it: the APP entry. */
