@@ -44,8 +44,9 @@ public abstract class CaseScreensTest extends JobTest {
         return ids;
     }
 
-    /** Waits for the list to hold as many rows as ids, then checks they are these cases. */
+    /** Waits for the screen's requests to answer and the list to hold as many rows as ids, then checks they are these cases. */
     protected void assertCases(RecyclerView list, Integer... ids) {
+        loaded();
         waitFor(() -> list.getAdapter().getItemCount() == ids.length);
         assertEquals(Arrays.asList(ids), caseIds(list));
     }

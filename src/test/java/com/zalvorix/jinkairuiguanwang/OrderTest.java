@@ -67,8 +67,8 @@ public class OrderTest extends ShopFlowTest {
         assertEquals("-¥50.00", text(sheet, R.id.tv_yhj_price));
         assertEquals("提交（¥4530.0）", text(sheet, R.id.tv_sure));
         click(sheet.findViewById(R.id.tv_sure));
-        Map<String, Object> order = lastOrder();
         opened(Order_Xq.class, "1008");
+        Map<String, Object> order = lastOrder();
         assertEquals("1008", order.get("id"));
         assertEquals(Arrays.asList("102", "103", "104"), order.get("attr_id"));
         assertEquals("1", order.get("my_yhq_id"));
