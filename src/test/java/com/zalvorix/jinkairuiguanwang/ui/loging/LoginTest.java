@@ -10,12 +10,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.zalvorix.jinkairuiguanwang.JobTest;
 import com.zalvorix.jinkairuiguanwang.MainActivity;
 import com.zalvorix.jinkairuiguanwang.R;
 import com.zalvorix.jinkairuiguanwang.ui.Acvityy_yhj;
+import com.zalvorix.jinkairuiguanwang.ui.detail.detail_main;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -112,6 +118,18 @@ public class LoginTest extends JobTest {
         waitForToast("获取验证码失败,请检查网络");
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
+    }
+
+    @Test
+    public void screensClosedBeforeALoginNoLongerListenForIt() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<detail_main> page = Robolectric.buildActivity(detail_main.class,
+                new Intent(context(), detail_main.class).putExtra("id", "1")).setup();
+        Fragment shop = main.get().getSupportFragmentManager().findFragmentByTag("tab1");
+        page.pause().stop().destroy();
+        main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page.get()));
+        assertFalse(EventBus.getDefault().isRegistered(shop));
     }
 
     private void logIn(Loging_Mian login, String phone, String password) {
