@@ -1,6 +1,5 @@
 package com.zalvorix.jinkairuiguanwang;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -34,13 +33,6 @@ public class MainActivity extends BaseActivity {
         findId();
         initFragment();
         showTab(getIntent().getIntExtra("id", 0));
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        showTab(intent.getIntExtra("id", 0));
     }
 
     private void findId() {
