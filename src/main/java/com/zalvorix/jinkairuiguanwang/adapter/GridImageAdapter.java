@@ -104,7 +104,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 @Override
                 public void onClick(View v) {
                     int index = holder.getAdapterPosition();
-                    if (index != RecyclerView.NO_POSITION && index < list.size()) {
+                    if (index != RecyclerView.NO_POSITION) {
                         list.remove(index);
                         notifyDataSetChanged();
                         if (callBackListener != null) {

@@ -29,9 +29,6 @@ public class LineBreakLayout extends ViewGroup {
      */
     public void setLables(List<String> lables, boolean b) {
         removeAllViews();
-        if (lables == null) {
-            return;
-        }
         for (final String text : lables) {
             TextView label = new TextView(getContext());
             label.setText(text);

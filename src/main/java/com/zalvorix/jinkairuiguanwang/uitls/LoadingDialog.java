@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A small "加载中..." progress dialog. show() and dismiss() do nothing when the activity is
- * finishing or gone, or when there is nothing to dismiss, because answers can arrive late.
+ * A small "加载中..." progress dialog. show() does nothing when the activity is finishing or gone,
+ * dismiss() nothing when it is gone, because answers can arrive late.
  */
 public class LoadingDialog extends Dialog {
 
@@ -45,10 +45,7 @@ public class LoadingDialog extends Dialog {
 
         setContentView(layout);
         setCanceledOnTouchOutside(false);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private int dp(float value) {
@@ -66,7 +63,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (!isShowing() || activity.isDestroyed()) {
+        if (activity.isDestroyed()) {
             return;
         }
         super.dismiss();

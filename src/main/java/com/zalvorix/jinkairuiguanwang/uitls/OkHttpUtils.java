@@ -26,12 +26,10 @@ public class OkHttpUtils {
 
     public static void sendRequest(String url, Map<String, Object> params, final MyCallBack callBack) {
         FormBody.Builder builder = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                // FormBody rejects null; a missing value is sent as "".
-                Object value = entry.getValue();
-                builder.add(entry.getKey(), value == null ? "" : String.valueOf(value));
-            }
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            // FormBody rejects null; a missing value is sent as "".
+            Object value = entry.getValue();
+            builder.add(entry.getKey(), value == null ? "" : String.valueOf(value));
         }
         Request request = new Request.Builder()
                 .url(url(url))
@@ -69,14 +67,6 @@ public class OkHttpUtils {
         if (base == null || base.isEmpty()) {
             return url;
         }
-        int start = url.indexOf("://");
-        if (start < 0) {
-            return url;
-        }
-        if (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        int path = url.indexOf('/', start + 3);
-        return path < 0 ? base : base + url.substring(path);
+        return base + url.substring(url.indexOf('/', url.indexOf("://") + 3));
     }
 }

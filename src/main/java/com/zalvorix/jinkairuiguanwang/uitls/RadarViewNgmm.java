@@ -106,14 +106,13 @@ public class RadarViewNgmm extends View {
         }
         double max = 100;
         for (Double value : data) {
-            if (value != null && value > max) {
+            if (value > max) {
                 max = value;
             }
         }
         path.reset();
         for (int i = 0; i < COUNT; i++) {
-            double value = i < data.size() && data.get(i) != null ? data.get(i) : 0;
-            float r = (float) (radius * Math.max(0, value) / max) * progress;
+            float r = (float) (radius * data.get(i) / max) * progress;
             float x = x(cx, r, i);
             float y = y(cy, r, i);
             if (i == 0) {

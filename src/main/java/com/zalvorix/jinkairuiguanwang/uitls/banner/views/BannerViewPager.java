@@ -52,12 +52,8 @@ public class BannerViewPager extends FrameLayout {
     private final Runnable turnTask = new Runnable() {
         @Override
         public void run() {
-            PagerAdapter adapter = viewPager.getAdapter();
-            if (adapter == null || urls.size() < 2) {
-                return;
-            }
             int next = viewPager.getCurrentItem() + 1;
-            if (next >= adapter.getCount()) {
+            if (next >= viewPager.getAdapter().getCount()) {
                 viewPager.setCurrentItem(startItem(), false);
             } else {
                 viewPager.setCurrentItem(next, true);
@@ -93,9 +89,7 @@ public class BannerViewPager extends FrameLayout {
         removeCallbacks(turnTask);
         configured = false;
         urls.clear();
-        if (imageUrls != null) {
-            urls.addAll(imageUrls);
-        }
+        urls.addAll(imageUrls);
         this.gallery = gallery;
         pageMargin = 0;
         sideMargin = 0;
@@ -259,13 +253,9 @@ public class BannerViewPager extends FrameLayout {
             final int index = position % images.size();
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (corners > 0) {
-                Glide.with(imageView).load(images.get(index))
-                        .transform(new CenterCrop(), new RoundedCorners(dp(corners)))
-                        .into(imageView);
-            } else {
-                Glide.with(imageView).load(images.get(index)).centerCrop().into(imageView);
-            }
+            Glide.with(imageView).load(images.get(index))
+                    .transform(new CenterCrop(), new RoundedCorners(dp(corners)))
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
