@@ -56,11 +56,11 @@ public class MainActivityTest extends JobTest {
         for (String action : actions) {
             click(phone);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("确定拨打客服电话：400-888-6666？", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("确定拨打客服电话：400-000-0000？", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
             click(dialog.findViewById(R.id.btn_sure));
             Intent call = shadowOf(main).getNextStartedActivity();
             assertEquals(action, call.getAction());
-            assertEquals("tel:400-888-6666", call.getDataString());
+            assertEquals("tel:400-000-0000", call.getDataString());
             shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         }
     }

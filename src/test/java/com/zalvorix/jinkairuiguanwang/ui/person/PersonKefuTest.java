@@ -23,10 +23,10 @@ public class PersonKefuTest extends JobTest {
         Person_Kefu kefu = open(Person_Kefu.class, nextStarted());
         assertEquals("客服中心", text(kefu.findViewById(R.id.tv_title)));
         TextView rich = kefu.findViewById(R.id.tv_rich);
-        waitFor(() -> text(rich).contains("客服热线：400-888-6666"));
-        assertEquals("客服热线：400-888-6666\n\n工作时间：周一至周六 9:00-18:00\n\n邮箱：service@example.com", text(rich).trim());
+        waitFor(() -> text(rich).contains("客服热线：400-000-0000"));
+        assertEquals("客服热线：400-000-0000\n\n工作时间：周一至周六 9:00-18:00\n\n邮箱：service@example.com", text(rich).trim());
         click(kefu.findViewById(R.id.relat_phone));
-        assertEquals("确定拨打客服电话：400-888-6666？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
+        assertEquals("确定拨打客服电话：400-000-0000？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
     }
 
     private static String text(TextView view) {
