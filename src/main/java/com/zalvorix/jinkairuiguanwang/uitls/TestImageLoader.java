@@ -23,37 +23,30 @@ import com.previewlibrary.loader.MySimpleTarget;
 public class TestImageLoader implements IZoomMediaLoader {
 
     @Override
-    public void displayImage(Fragment context, String path, ImageView imageView, final MySimpleTarget simpleTarget) {
-        Glide.with(context).load(path).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                simpleTarget.onLoadFailed();
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                simpleTarget.onResourceReady();
-                return false;
-            }
-        }).into(imageView);
+    public void displayImage(Fragment context, String path, ImageView imageView, MySimpleTarget simpleTarget) {
+        Glide.with(context).load(path).listener(TestImageLoader.<Drawable>tell(simpleTarget)).into(imageView);
     }
 
     @Override
-    public void displayGifImage(Fragment context, String path, ImageView imageView, final MySimpleTarget simpleTarget) {
-        Glide.with(context).asGif().load(path).listener(new RequestListener<GifDrawable>() {
+    public void displayGifImage(Fragment context, String path, ImageView imageView, MySimpleTarget simpleTarget) {
+        Glide.with(context).asGif().load(path).listener(TestImageLoader.<GifDrawable>tell(simpleTarget)).into(imageView);
+    }
+
+    /** Tells the preview when the image is there or has failed; Glide still shows it. */
+    private static <T> RequestListener<T> tell(final MySimpleTarget simpleTarget) {
+        return new RequestListener<T>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource) {
                 simpleTarget.onLoadFailed();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
                 simpleTarget.onResourceReady();
                 return false;
             }
-        }).into(imageView);
+        };
     }
 
     @Override
