@@ -7,6 +7,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,12 +35,16 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the company's backend, which cannot be had: a small HTTP server on 127.0.0.1 that
  * serves the app's /api/<Module>/<action> paths with the envelope {"code", "msg", "data"}. Its state
  * lives in memory, seeded from one plain data file (system property "stub.data", else
  * stubs/backend/data.json under the working directory); every answer is computed from that state
  * and the request. The SMS sender is a device it does not have: it prints the code it "sends".
+ * It serves the pictures its data names: GET /img/<name> is a plain PNG of one solid colour worked
+ * out from the name, and its answers name them at its own port (the data says http://127.0.0.1/img/).
  */
 public class StubServer {
 
@@ -304,6 +311,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/img/")) {
+            picture(ex);
+            return;
+        }
         byte[] out;
         int status = 200;
         try {
@@ -331,7 +342,8 @@ public class StubServer {
             env.put("code", r.code);
             env.put("msg", r.msg);
             env.put("data", r.data);
-            out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+            out = gson.toJson(env).replace("http://127.0.0.1/img/", "http://127.0.0.1:" + port() + "/img/")
+                    .getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -341,6 +353,21 @@ public class StubServer {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A plain 320x160 PNG of one solid colour, its hue worked out from the picture's path. */
+    private static void picture(HttpExchange ex) throws IOException {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[320 * 160];
+        Arrays.fill(pixels, Color.HSBtoRGB((ex.getRequestURI().getPath().hashCode() & 0xFFFF) / 65536f, 0.5f, 0.85f));
+        image.setRGB(0, 0, 320, 160, pixels, 0, 320);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 

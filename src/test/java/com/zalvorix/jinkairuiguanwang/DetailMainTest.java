@@ -39,7 +39,8 @@ public class DetailMainTest extends ShopFlowTest {
         click(shownPage(page.findViewById(R.id.banner)));
         Intent preview = nextStarted();
         assertEquals(GPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://127.0.0.1/img/goods4_a.png", "http://127.0.0.1/img/goods4_b.png"),
+        String img = "http://127.0.0.1:" + server.port() + "/img/";
+        assertEquals(Arrays.asList(img + "goods4_a.png", img + "goods4_b.png"),
                 preview.getStringArrayListExtra("urls"));
         assertEquals(0, preview.getIntExtra("position", -1));
 
@@ -65,7 +66,7 @@ public class DetailMainTest extends ShopFlowTest {
         assertEquals(1, images.length);
         images[0].onClick(web);
         Intent preview = nextStarted();
-        assertEquals(Arrays.asList("http://127.0.0.1/img/goods1_d.png"), preview.getStringArrayListExtra("urls"));
+        assertEquals(Arrays.asList("http://127.0.0.1:" + server.port() + "/img/goods1_d.png"), preview.getStringArrayListExtra("urls"));
         assertEquals("专业建站,一站服务，无忧售后", text(root, R.id.tv_title));
         assertEquals("精选服务", text(root, R.id.tv_one));
 

@@ -49,7 +49,7 @@ public class OrderTest extends ShopFlowTest {
     }
 
     @Test
-    public void buyPackageWithOptionsAndACouponOpensTheNewOrder() {
+    public void buyPackageWithOptionsAndACouponOpensTheNewOrderAndTheNextSheetStartsWithoutIt() {
         login("13800000000");
         detail_main page = product("1");
         click(page.findViewById(R.id.relat_ljgm));
@@ -73,6 +73,14 @@ public class OrderTest extends ShopFlowTest {
         assertEquals(Arrays.asList("102", "103", "104"), order.get("attr_id"));
         assertEquals("1", order.get("my_yhq_id"));
         assertEquals("4530.00", order.get("order_amount"));
+
+        // The used coupon is not kept: the next sheet starts without it and orders at full price.
+        click(page.findViewById(R.id.relat_ljgm));
+        View again = sheet(R.id.aty_cart_list);
+        assertEquals("提交（¥3480.0）", text(again, R.id.tv_sure));
+        click(again.findViewById(R.id.tv_sure));
+        opened(Order_Xq.class, "1009");
+        assertEquals("", lastOrder().get("my_yhq_id"));
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.zalvorix.jinkairuiguanwang.ui.loging.Loging_Mian;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (not part of the test run): the app from WellCome against the backend stand-in, as a
- * user goes: the agreement dialog, 同意, the permissions granted, MainActivity, then each tab. Every
+ * user goes: the agreement dialog, 同意, the permissions granted, MainActivity, each tab, then the
+ * Me tab again after logging in. Every
  * screen's texts are printed and a PNG of it is saved under target/screens/.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -49,6 +53,14 @@ public class StartApp extends JobTest {
             settle();
             show(names[i], activity.getWindow().getDecorView());
         }
+        // Logged in from the Me tab's 登录, the Me tab shows the user's avatar and name.
+        click(activity.findViewById(R.id.relat_denglu));
+        Activity login = Robolectric.buildActivity(Loging_Mian.class, nextStarted()).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_mima)).setText("123456");
+        click(login.findViewById(R.id.btn_sure));
+        settle();
+        show("6-me-logged-in", activity.getWindow().getDecorView());
     }
 
     /** Lets the answers of the stand-in arrive and the animations run. */

@@ -261,7 +261,7 @@ public class PersonFragment extends Fragment {
                                         .placeholder(R.mipmap.person_tx).error(R.mipmap.person_tx)
                                         .apply(RequestOptions.bitmapTransform(new CircleCrop()));
                                 Glide.with(getContext())
-                                        .load("http://api.example/"+pic)
+                                        .load(OkHttpUtils.url("http://api.example/"+pic))
                                         .apply(options)
                                         .into(img_tx);
                                 tv_name.setText(nickname);

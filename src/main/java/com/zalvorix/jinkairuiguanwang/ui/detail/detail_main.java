@@ -185,6 +185,8 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
     }
 
     private void show2(String title, String price) {
+        yhj_id = "";
+        yhj_price = "";
         bottomDialog = new Dialog(this, R.style.BottomDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_detail_ljgm_no, null);
         ImageView tv_quxiao = contentView.findViewById(R.id.tv_quxiao);
@@ -229,6 +231,8 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
     }
 
     private void show3(List<GoodDetailBean.DataBean.GoodsAttrBean> attrBean, String title) {
+        yhj_id = "";
+        yhj_price = "";
         bottomDialog = new Dialog(this, R.style.BottomDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_detail_ljgm, null);
         TextView tv_title = contentView.findViewById(R.id.tv_title);

@@ -120,7 +120,7 @@ public class Person_Grxx extends BaseActivity {
                                         .placeholder(R.mipmap.person_tx).error(R.mipmap.person_tx)
                                         .apply(RequestOptions.bitmapTransform(new CircleCrop()));
                                 Glide.with(Person_Grxx.this)
-                                        .load("http://api.example/" + pic)
+                                        .load(OkHttpUtils.url("http://api.example/" + pic))
                                         .apply(options)
                                         .into(img_tx);
                                 edit_name.setText(nickname);

@@ -196,9 +196,9 @@ public class Fragment_news_all extends Fragment {
                             if (code.equals("1")){
                                 // An empty banner list leaves the carousel unconfigured.
                                 if (data.getData().size() != 0) {
-                                    // banners is a field and only grows, so it keeps items from
-                                    // earlier calls on this fragment instance. The carousel is
-                                    // built from all of them.
+                                    // banners is a field that outlives the view: it holds this
+                                    // response's items only, as the click looks them up there.
+                                    banners.clear();
                                     banners.addAll(data.getData());
                                     List<String> list = new ArrayList<>();
                                     list.clear();

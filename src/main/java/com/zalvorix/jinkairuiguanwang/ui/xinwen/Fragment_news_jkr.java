@@ -210,6 +210,7 @@ public class Fragment_news_jkr  extends Fragment {
                             if (code.equals("1")){
                                 // An empty list leaves the pager unconfigured.
                                 if (data.getData().size()!=0){
+                                    banners.clear();
                                     banners.addAll(data.getData());
                                     List<String> datas = new ArrayList<>();
                                     datas.clear();

@@ -68,6 +68,29 @@ public class NewsTest extends JobTest {
     }
 
     @Test
+    public void aTabRoundTripKeepsTheBannersAndTheLastOneOpensItsArticle() {
+        ViewPager vp = open(Acvity_news.class).findViewById(R.id.vp_goods);
+        View first = page(vp, 0);
+        waitFor(() -> dots(first) > 0);
+        // The tabs' change without its scroll animation, which needs drawn frames to end.
+        vp.setCurrentItem(2, false);
+        vp.setCurrentItem(0, false);
+        waitFor(() -> page(vp, 0) != first && dots(page(vp, 0)) > 0);
+        assertEquals(3, dots(page(vp, 0)));
+
+        ViewGroup banner = page(vp, 0).findViewById(R.id.banner);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) {
+                click(pager.getChildAt(i));
+            }
+        }
+        assertEquals("11", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
     public void articleShowsRichTextAndPreviewsItsImage() {
         Intent intent = new Intent(context(), WebNes.class).putExtra("id", "1");
         WebNes web = open(WebNes.class, intent);
@@ -77,7 +100,7 @@ public class NewsTest extends JobTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(rich);
         Intent preview = nextStarted();
         assertEquals("com.previewlibrary.GPreviewActivity", preview.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/img/news1_d.png", preview.getStringArrayListExtra("urls").get(0));
+        assertEquals("http://127.0.0.1:" + server.port() + "/img/news1_d.png", preview.getStringArrayListExtra("urls").get(0));
     }
 
     @Test
@@ -93,6 +116,11 @@ public class NewsTest extends JobTest {
         MyFragmentAdapter adapter = (MyFragmentAdapter) vp.getAdapter();
         waitFor(() -> adapter.getItem(index).getView() != null);
         return adapter.getItem(index).getView();
+    }
+
+    /** The dots of the page's banner: one a banner page. */
+    private static int dots(View page) {
+        return ((ViewGroup) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(1)).getChildCount();
     }
 
     private static RecyclerView rows(RecyclerView rv) {
