@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,8 @@ public abstract class JobTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        // Picture loads still running would answer on the next test's main looper: end them here.
+        Glide.tearDown();
         // Screens of this test stay subscribed to the shared EventBus: start the next test with a new one.
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
