@@ -312,7 +312,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         if (ex.getRequestURI().getPath().startsWith("/img/")) {
-            picture(ex);
+            send(ex, 200, "image/png", picture(ex.getRequestURI().getPath()));
             return;
         }
         byte[] out;
@@ -349,7 +349,11 @@ public class StubServer {
             status = 500;
             out = gson.toJson(obj("code", "0", "msg", "服务器错误: " + e, "data", "")).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", out);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -357,18 +361,14 @@ public class StubServer {
     }
 
     /** A plain 320x160 PNG of one solid colour, its hue worked out from the picture's path. */
-    private static void picture(HttpExchange ex) throws IOException {
+    private static byte[] picture(String path) throws IOException {
         BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[320 * 160];
-        Arrays.fill(pixels, Color.HSBtoRGB((ex.getRequestURI().getPath().hashCode() & 0xFFFF) / 65536f, 0.5f, 0.85f));
+        Arrays.fill(pixels, Color.HSBtoRGB((path.hashCode() & 0xFFFF) / 65536f, 0.5f, 0.85f));
         image.setRGB(0, 0, 320, 160, pixels, 0, 320);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
+        return png.toByteArray();
     }
 
     private static void form(String s, Map<String, String> p) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bumptech.glide.Glide;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,6 +121,23 @@ public abstract class JobTest {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** The page a banner shows now. */
+    protected static View shownPage(View banner) {
+        ViewGroup g = (ViewGroup) banner;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof ViewPager) {
+                ViewPager pager = (ViewPager) g.getChildAt(i);
+                for (int k = 0; k < pager.getChildCount(); k++) {
+                    if (pager.getChildAt(k).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) {
+                        return pager.getChildAt(k);
+                    }
+                }
+            }
+        }
+        fail("no page shown");
+        return null;
     }
 
     /** The next screen of the app's that was started, waiting for it (some screens start it from a timer). */

@@ -99,23 +99,6 @@ abstract class ShopFlowTest extends JobTest {
         return sheet;
     }
 
-    /** The page a banner shows now. */
-    static View shownPage(View banner) {
-        ViewGroup g = (ViewGroup) banner;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i) instanceof ViewPager) {
-                ViewPager pager = (ViewPager) g.getChildAt(i);
-                for (int k = 0; k < pager.getChildCount(); k++) {
-                    if (pager.getChildAt(k).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) {
-                        return pager.getChildAt(k);
-                    }
-                }
-            }
-        }
-        fail("no page shown");
-        return null;
-    }
-
     /** Selects the tab with the title on a screen of tabs and returns that tab's page. */
     static View tab(Activity a, String title) {
         TabLayout tabs = a.findViewById(R.id.tab_goods);

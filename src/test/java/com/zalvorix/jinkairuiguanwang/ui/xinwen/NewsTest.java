@@ -82,11 +82,7 @@ public class NewsTest extends JobTest {
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(pager.getCurrentItem() + 2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) {
-                click(pager.getChildAt(i));
-            }
-        }
+        click(shownPage(banner));
         assertEquals("11", nextStarted().getStringExtra("id"));
     }
 
