@@ -178,11 +178,12 @@ public class WellCome extends AppCompatActivity{
      */
     private void checkPermissions(String... permissions) {
         List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-        // When nothing is left to request, no request is made and onRequestPermissionsResult is
-        // not triggered from here.
+        // When nothing is left to request, the result of an empty request is handled at once.
         if (null != needRequestPermissonList
                 && needRequestPermissonList.size() > 0) {
             ActivityCompat.requestPermissions(this, needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]), PERMISSON_REQUESTCODE);
+        } else {
+            onRequestPermissionsResult(PERMISSON_REQUESTCODE, new String[0], new int[0]);
         }
     }
 

@@ -11,6 +11,7 @@ import com.zalvorix.jinkairuiguanwang.ui.loging.Loging_Mian;
 import com.zalvorix.jinkairuiguanwang.ui.yhj.Yhj_order;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -98,10 +99,19 @@ public class CouponTest extends ShopFlowTest {
     }
 
     @Test
-    public void myCouponsWithARejectedTokenGoToLogin() {
+    public void myCouponsWithARejectedTokenGoToLoginAlsoWhenLeftBeforeTheAnswer() throws Exception {
         context().getSharedPreferences("isloading", 0).edit().putString("token", "expired").commit();
         open(Yhj_order.class);
         follow(Loging_Mian.class);
         assertEquals("", context().getSharedPreferences("isloading", 0).getString("token", ""));
+
+        // The stand-in answers nothing while its lock is held: the screen is closed before the
+        // rejection arrives.
+        context().getSharedPreferences("isloading", 0).edit().putString("token", "expired").commit();
+        synchronized (server) {
+            Robolectric.buildActivity(Yhj_order.class).setup().pause().stop().destroy();
+        }
+        waitForAnswers();
+        assertEquals(Loging_Mian.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

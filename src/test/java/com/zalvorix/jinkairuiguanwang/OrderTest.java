@@ -6,15 +6,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zalvorix.jinkairuiguanwang.bean.EventLoging;
 import com.zalvorix.jinkairuiguanwang.ui.detail.Acvity_detail_yhj;
 import com.zalvorix.jinkairuiguanwang.ui.detail.detail_main;
 import com.zalvorix.jinkairuiguanwang.ui.dingdan.Activity_Myorder;
 import com.zalvorix.jinkairuiguanwang.ui.dingdan.Order_Xq;
 import com.zalvorix.jinkairuiguanwang.ui.loging.Loging_Mian;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -22,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,15 +62,15 @@ public class OrderTest extends ShopFlowTest {
         assertEquals("企业官网建站套餐", text(sheet, R.id.tv_title));
         assertTrue(option(sheet, "基础版").isChecked());
         assertTrue(option(sheet, "SEO优化").isChecked());
-        assertEquals("提交（¥3480.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥3480.00）", text(sheet, R.id.tv_sure));
         click(option(sheet, "高级版"));
         assertFalse(option(sheet, "基础版").isChecked());
         click(option(sheet, "域名注册"));
-        assertEquals("提交（¥4580.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥4580.00）", text(sheet, R.id.tv_sure));
 
         chooseCoupon(page, sheet.findViewById(R.id.relat_yhj_hb), R.id.tv_ljlq, "满500.00使用");
         assertEquals("-¥50.00", text(sheet, R.id.tv_yhj_price));
-        assertEquals("提交（¥4530.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥4530.00）", text(sheet, R.id.tv_sure));
         click(sheet.findViewById(R.id.tv_sure));
         opened(Order_Xq.class, "1008");
         Map<String, Object> order = lastOrder();
@@ -77,7 +82,7 @@ public class OrderTest extends ShopFlowTest {
         // The used coupon is not kept: the next sheet starts without it and orders at full price.
         click(page.findViewById(R.id.relat_ljgm));
         View again = sheet(R.id.aty_cart_list);
-        assertEquals("提交（¥3480.0）", text(again, R.id.tv_sure));
+        assertEquals("提交（¥3480.00）", text(again, R.id.tv_sure));
         click(again.findViewById(R.id.tv_sure));
         opened(Order_Xq.class, "1009");
         assertEquals("", lastOrder().get("my_yhq_id"));
@@ -89,20 +94,20 @@ public class OrderTest extends ShopFlowTest {
         detail_main page = product("4");
         click(page.findViewById(R.id.relat_ljgm));
         View sheet = sheet(R.id.aty_cart_list);
-        assertEquals("提交（¥32800.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥32800.00）", text(sheet, R.id.tv_sure));
         click(option(sheet, "Android"));
         assertTrue(option(sheet, "Android").isChecked());
         click(option(sheet, "UI设计"));
         assertFalse(option(sheet, "UI设计").isChecked());
-        assertEquals("提交（¥29800.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥29800.00）", text(sheet, R.id.tv_sure));
         click(option(sheet, "Android+iOS"));
-        assertEquals("提交（¥39800.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥39800.00）", text(sheet, R.id.tv_sure));
 
         click(sheet.findViewById(R.id.tv_quxiao));
         click(page.findViewById(R.id.relat_ljgm));
         View again = sheet(R.id.aty_cart_list);
         assertFalse(option(again, "Android+iOS").isChecked());
-        assertEquals("提交（¥32800.0）", text(again, R.id.tv_sure));
+        assertEquals("提交（¥32800.00）", text(again, R.id.tv_sure));
     }
 
     @Test
@@ -115,7 +120,7 @@ public class OrderTest extends ShopFlowTest {
         assertEquals("提交（¥980.00）", text(sheet, R.id.tv_sure));
         chooseCoupon(page, sheet.findViewById(R.id.relat_yhj), R.id.tv_bsy, "满500.00使用");
         assertEquals("不使用优惠卷", text(sheet, R.id.tv_yhj));
-        assertEquals("提交（¥980.0）", text(sheet, R.id.tv_sure));
+        assertEquals("提交（¥980.00）", text(sheet, R.id.tv_sure));
         click(sheet.findViewById(R.id.tv_sure));
         opened(Order_Xq.class, "1008");
         assertEquals("3", lastOrder().get("goods_id"));
@@ -165,6 +170,47 @@ public class OrderTest extends ShopFlowTest {
         assertEquals(2, ((RecyclerView) done.findViewById(R.id.recy_all)).getAdapter().getItemCount());
         click(row(done, "商城网站建站套餐").findViewById(R.id.linner_next));
         opened(Order_Xq.class, "1005");
+    }
+
+    @Test
+    public void orderTabsStartAgainFromTheFirstPageAfterALoginAndInARebuiltView() throws Exception {
+        login("13800000000");
+        Activity_Myorder orders = open(Activity_Myorder.class);
+        String[] titles = {"全部", "已提交", "进行中", "已完成"};
+        int[] firstPage = {6, 2, 3, 2};
+        RecyclerView[] lists = new RecyclerView[4];
+        for (int i = 0; i < 4; i++) {
+            View page = tab(orders, titles[i]);
+            lists[i] = page.findViewById(R.id.recy_all);
+            waitForAnswers();
+            ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
+            pass(1000);
+            waitForAnswers();
+        }
+        assertEquals(7, lists[0].getAdapter().getItemCount());
+
+        EventBus.getDefault().post(new EventLoging("立即登陆"));
+        waitForAnswers();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], firstPage[i], lists[i].getAdapter().getItemCount());
+        }
+
+        // 全部's view is rebuilt when the user comes back from two tabs away.
+        View all = tab(orders, "全部");
+        waitForAnswers();
+        ((SmartRefreshLayout) all.findViewById(R.id.refreshLayout)).autoLoadMore();
+        pass(1000);
+        waitForAnswers();
+        // The tabs' change without its scroll animation, which needs drawn frames to end.
+        ViewPager pager = orders.findViewById(R.id.vp_goods);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        waitForAnswers();
+        View rebuilt = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertNotSame(all, rebuilt);
+        RecyclerView list = rebuilt.findViewById(R.id.recy_all);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("2024-09-02 08:45:00"));
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.zalvorix.jinkairuiguanwang.uitls.LogUtil;
 import java.util.List;
 
 /**
- * One text row per product, showing a type name taken from its leixing list.
+ * One text row per product, showing the type names of its leixing list.
  */
 public class Adapte_Serch_Xq_lx extends RecyclerView.Adapter<Adapte_Serch_Xq_lx.ViewHolder> {
 
@@ -45,11 +45,11 @@ public class Adapte_Serch_Xq_lx extends RecyclerView.Adapter<Adapte_Serch_Xq_lx.
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final SerchXqBean.DataBean.ProductBean bean = result.get(position);
 
-        // Each pass overwrites the same TextView, so only the last leixing entry stays visible,
-        // e.g. ["A","B","C"] shows "C". An empty list sets nothing, and a recycled row keeps its
-        // old text. Every entry is also logged.
+        // The row shows every leixing entry, space-separated, e.g. ["A","B","C"] shows "A B C"; an
+        // empty list shows nothing, also on a recycled row. Every entry is also logged.
+        holder.tv_title.setText("");
         for (int i = 0; i < bean.getLeixing().size(); i++) {
-            holder.tv_title.setText(bean.getLeixing().get(i));
+            holder.tv_title.append((i == 0 ? "" : " ") + bean.getLeixing().get(i));
             LogUtil.e("AAA", "bean.getLeixing().get(i))===" + bean.getLeixing().get(i));
         }
     }

@@ -52,7 +52,8 @@ public class Adapte_Shop_Tow extends RecyclerView.Adapter<Adapte_Shop_Tow.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final GoodBean.DataBean.ListBean bean = result.get(position);
+        // Positions run far past the list size (see getItemCount), so they wrap.
+        final GoodBean.DataBean.ListBean bean = result.get(position % result.size());
 
         // The background depends only on position: 0 is juse_5, odd positions are lan_5, and even
         // positions above 0 are zi_5, so positions 0,1,2,3 give juse, lan, zi, lan. Each branch

@@ -186,6 +186,7 @@ public class AnliFragment extends Fragment {
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")) {
                                 if (data.getData().size() != 0) {
+                                    banners.clear();
                                     banners.addAll(data.getData());
                                     List<String> banners = new ArrayList<>();
                                     banners.clear();
@@ -238,6 +239,9 @@ public class AnliFragment extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (type != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -254,6 +258,10 @@ public class AnliFragment extends Fragment {
                             jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && type != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 AnliBean bean = new Gson().fromJson(response, AnliBean.class);
                                 if (type == 1) {

@@ -157,6 +157,8 @@ public class HomeFragment extends Fragment {
         CountNumberView_Al= v.findViewById(R.id.CountNumberView_Al);
         CountNumberView_Lx= v.findViewById(R.id.CountNumberView_Lx);
         CountNumberView_Dw= v.findViewById(R.id.CountNumberView_Dw);
+        // A rebuilt view fills the strip afresh.
+        beans.clear();
         beans.add(new Home_Fwxm(R.mipmap.appkaifa,1,1));
         beans.add(new Home_Fwxm(R.mipmap.wangzhanjianse,2,3));
         beans.add(new Home_Fwxm(R.mipmap.xiaochengxu,3,2));
@@ -190,7 +192,7 @@ public class HomeFragment extends Fragment {
                 // also the one loaded in onCreateView.
                 Hexin(getActivity(),0);
                 view_img = img_one;
-                applyRotation(0,180);
+                applyRotation(0,90);
             }
         });
         relat_ksbs.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +200,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 Hexin(getActivity(),1);
                 view_img = img_tow;
-                applyRotation(0,180);
+                applyRotation(0,90);
             }
         });
         relat_dptzd.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +208,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 Hexin(getActivity(),2);
                 view_img = img_there;
-                applyRotation(0,180);
+                applyRotation(0,90);
             }
         });
         relat_gjsfw.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +216,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 Hexin(getActivity(),3);
                 view_img = img_four;
-                applyRotation(0,180);
+                applyRotation(0,90);
             }
         });
         mSearchLayout.setOnClickListener(new View.OnClickListener() {
@@ -390,8 +392,9 @@ public class HomeFragment extends Fragment {
                             if (code.equals("1")){
                                 // An empty data list leaves the banner untouched.
                                 if (banners_beans.getData().size()!=0){
-                                    // This appends to the fragment-level list, which is never
-                                    // cleared here.
+                                    // The fragment-level list holds this response's items only,
+                                    // as the click looks them up by position there.
+                                    banners.clear();
                                     banners.addAll(banners_beans.getData());
                                     List<String> banner_url = new ArrayList<>();
                                     banner_url.clear();

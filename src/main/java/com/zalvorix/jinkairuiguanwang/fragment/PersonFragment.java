@@ -229,7 +229,7 @@ public class PersonFragment extends Fragment {
         dialog.show();
         HashMap<String,Object> map=new HashMap<>();
         map.put("token",token);
-        OkHttpUtils.sendRequest("http://api.example/api/User/index", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://api.example/api/User/index", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -247,6 +247,11 @@ public class PersonFragment extends Fragment {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The fragment may be gone by the time the answer arrives: nothing to show
+                        // then.
+                        if (getContext() == null) {
+                            return;
+                        }
                         try {
                             JSONObject json = new JSONObject(response);
                             String code = json.getString("code");

@@ -259,8 +259,8 @@ public class ShopFragment extends Fragment {
                                     list.add(goods_name);
                                     listid.add(id);
                                 }
-                                Adapte_Shop_Tow_String adapter = new Adapte_Shop_Tow_String(getContext(), list, listid);
-                                recy_tow.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                                Adapte_Shop_Tow_String adapter = new Adapte_Shop_Tow_String(activity, list, listid);
+                                recy_tow.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                                 recy_tow.setAdapter(adapter);
                                 recy_tow.start();
                             } else {
@@ -292,6 +292,9 @@ public class ShopFragment extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (size != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -307,6 +310,10 @@ public class ShopFragment extends Fragment {
                             jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && size != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 GoodBean goodBean = new Gson().fromJson(response, GoodBean.class);
                                 if (size == 1) {

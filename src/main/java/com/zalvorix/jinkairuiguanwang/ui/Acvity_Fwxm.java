@@ -227,6 +227,9 @@ public class Acvity_Fwxm extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (num != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -246,6 +249,10 @@ public class Acvity_Fwxm extends BaseActivity {
                             // logged; the list keeps its current items.
                             String code = object.getString("code");
                             String msg = object.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && num != 1) {
+                                currentPage--;
+                            }
                             // Only the string "1" counts as success; any other code shows the
                             // server's msg as a toast.
                             if (code.equals("1")) {

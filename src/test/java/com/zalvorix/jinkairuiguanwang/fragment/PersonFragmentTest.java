@@ -13,6 +13,7 @@ import com.zalvorix.jinkairuiguanwang.ui.loging.Loging_Mian;
 import com.zalvorix.jinkairuiguanwang.ui.person.Person_shezhi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -54,5 +55,16 @@ public class PersonFragmentTest extends JobTest {
         waitFor(() -> denglu.getVisibility() == View.VISIBLE && profile.getVisibility() == View.GONE);
         click(main.findViewById(R.id.relat_ddgl));
         assertEquals("您还没有登录，确定去登录？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheProfileIsAnsweredEndsQuietly() throws Exception {
+        login("13800000000");
+        // The stand-in answers nothing while its lock is held: the app is closed before the
+        // profile arrives.
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        waitForAnswers();
     }
 }

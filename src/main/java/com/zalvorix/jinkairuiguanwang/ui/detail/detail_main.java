@@ -286,7 +286,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                             }
                         }
                     }
-                    attr_ids = attr_id.substring(0, attr_id.length() - 1);
+                    attr_ids = attr_id.isEmpty() ? "" : attr_id.substring(0, attr_id.length() - 1);
                 }
                 bottomDialog.dismiss();
                 Add(detail_main.this, id, attr_ids);
@@ -515,7 +515,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         params.put("token", token);
         params.put("goods_id", goods_id);
         LogUtil.e("AAA", "goods_id===" + goods_id);
-        OkHttpUtils.sendRequest("http://shop.example/api/Goods/yhq", params, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://shop.example/api/Goods/yhq", params, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -567,7 +567,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         params.put("token", token);
         params.put("goods_id", goods_id);
         LogUtil.e("AAA", "goods_id===" + goods_id);
-        OkHttpUtils.sendRequest("http://shop.example/api/Goods/yhq", params, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://shop.example/api/Goods/yhq", params, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -623,7 +623,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         params.put("yhq_id", id);
         params.put("goods_id", this.id);
         LogUtil.e("AAA", "params==yhq_id=" + id + ", goods_id=" + this.id);
-        OkHttpUtils.sendRequest("http://shop.example/api/Goods/lingqu_yhq", params, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://shop.example/api/Goods/lingqu_yhq", params, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -670,7 +670,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         params.put("attr_id", attr_id);
         params.put("my_yhq_id", yhj_id);
         LogUtil.e("AAA", "goods_id===" + goods_id);
-        OkHttpUtils.sendRequest("http://shop.example/api/Order/add_order", params, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://shop.example/api/Order/add_order", params, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -694,7 +694,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                             String code = object.getString("code");
                             String msg = object.getString("msg");
                             String data = object.getString("data");
-                            if (code.equals("0")) {
+                            if (!code.equals("1")) {
                                 IOSToast.showFail(detail_main.this, msg);
                             } else {
                                 JSONObject object1 = new JSONObject(data);
@@ -774,10 +774,10 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         if (!yhj_price.equals("")) {
             Double aa = Double.parseDouble(yhj_price);
             Double ddd = d + dd - aa;
-            tv_sure.setText("提交（¥" + ddd + "）");
+            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
         } else {
             Double ddd = d + dd;
-            tv_sure.setText("提交（¥" + ddd + "）");
+            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
         }
     }
 
@@ -793,14 +793,14 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
             Double d = Double.parseDouble(AllPrice);
             Double dd = Double.parseDouble(price);
             Double ddd = d + dd;
-            tv_sure.setText("提交（¥" + ddd + "）");
+            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
         } else {
             Double d = Double.parseDouble(AllPrice);
             Double dd = Double.parseDouble(yhj_price);
             Double jia = Double.parseDouble(price);
 
             Double ddd = d + jia - dd;
-            tv_sure.setText("提交（¥" + ddd + "）");
+            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
         }
     }
 

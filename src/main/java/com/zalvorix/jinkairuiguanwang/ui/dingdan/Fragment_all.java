@@ -65,6 +65,8 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
             EventBus.getDefault().register(this);
         }
         findId(view);
+        // A rebuilt view starts again from page 1.
+        currentPage = 1;
         // num 1 replaces the adapter data with the first page.
         All(getActivity(),1);
         return view;
@@ -125,6 +127,9 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (num != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -145,6 +150,10 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
                             // the empty view then stay as they were.
                             String code = json.getString("code");
                             String msg = json.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && num != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 OrderBeanALl orderBean = new Gson().fromJson(response, OrderBeanALl.class);
                                 // The empty placeholder is decided only on page 1. An empty later
@@ -184,6 +193,7 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         if (loging.getType().equals("立即登陆")){
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");
+            currentPage = 1;
             All(getActivity(),1);
         }
     }

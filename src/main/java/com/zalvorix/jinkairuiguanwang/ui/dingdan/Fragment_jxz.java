@@ -65,6 +65,8 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
             EventBus.getDefault().register(this);
         }
         findId(view);
+        // A rebuilt view starts again from page 1.
+        currentPage = 1;
         // The first load uses num 1, so the adapter data is replaced.
         All(getActivity(),1);
         return view;
@@ -121,6 +123,9 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (num != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -140,6 +145,10 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
                             // A missing field throws into the catch and leaves the list unchanged.
                             String code = json.getString("code");
                             String msg = json.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && num != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 OrderBeanALl orderBean = new Gson().fromJson(response, OrderBeanALl.class);
                                 // The empty view is set only from page 1. Empty appended pages do
@@ -176,6 +185,7 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         if (loging.getType().equals("立即登陆")){
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");
+            currentPage = 1;
             All(getActivity(),1);
         }
     }

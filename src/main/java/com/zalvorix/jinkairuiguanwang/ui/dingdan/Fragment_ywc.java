@@ -59,6 +59,7 @@ public class Fragment_ywc extends Fragment {
             EventBus.getDefault().register(this);
         }
         findId(view);
+        currentPage = 1;
         All(getActivity(),1);
         return view;
     }
@@ -100,7 +101,7 @@ public class Fragment_ywc extends Fragment {
         map.put("token", token);
         map.put("page", currentPage);
         map.put("status", 2);
-        OkHttpUtils.sendRequest("http://shop.example/api/Order/order_list", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://shop.example/api/Order/order_list", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {
@@ -108,6 +109,9 @@ public class Fragment_ywc extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog_add.dismiss();
+                        if (num != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -124,6 +128,10 @@ public class Fragment_ywc extends Fragment {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
 
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && num != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 OrderBeanALl orderBeanALl = new Gson().fromJson(response, OrderBeanALl.class);
                                 if(currentPage==1){
@@ -159,6 +167,7 @@ public class Fragment_ywc extends Fragment {
         if (type.equals("立即登陆")) {
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");
+            currentPage = 1;
             All(getActivity(),1);
         }
     }

@@ -114,7 +114,7 @@ public class Order_Xq extends BaseActivity {
         dialog_add.show();
         HashMap<String, Object> map = new HashMap<>();
        map.put("id", id);
-        OkHttpUtils.sendRequest("http://shop.example/api/Order/order_detail", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://shop.example/api/Order/order_detail", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 activity.runOnUiThread(new Runnable() {

@@ -111,7 +111,7 @@ public class Loging_Mian extends BaseActivity implements TextWatcher {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phone", edit_phone.getText().toString());
         map.put("password", edit_mima.getText().toString());
-        OkHttpUtils.sendRequest("http://api.example/api/Login/login", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://api.example/api/Login/login", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 runOnUiThread(new Runnable() {

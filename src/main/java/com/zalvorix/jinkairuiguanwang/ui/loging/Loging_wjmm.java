@@ -145,7 +145,7 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
         map.put("password", edit_mima.getText().toString());
         map.put("repassword", edit_mima_sure.getText().toString());
 
-        OkHttpUtils.sendRequest("http://api.example/api/Login/forget", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://api.example/api/Login/forget", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 if (Loging_wjmm.this != null && !Loging_wjmm.this.isFinishing()) {

@@ -109,6 +109,9 @@ public class Acvity_Wenti extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (num != 1) {
+                            currentPage--;
+                        }
                     }
                 });
 
@@ -124,6 +127,10 @@ public class Acvity_Wenti extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && num != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 WentiBean wentiBean = new Gson().fromJson(response, WentiBean.class);
                                 if (num == 1) {

@@ -86,7 +86,7 @@ public class Person_Grxx extends BaseActivity {
         dialog.show();
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
-        OkHttpUtils.sendRequest("http://api.example/api/User/index", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://api.example/api/User/index", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 runOnUiThread(new Runnable() {
@@ -143,7 +143,7 @@ public class Person_Grxx extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("nickname", edit_name.getText().toString());
-        OkHttpUtils.sendRequest("http://api.example/api/User/edit_info", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://api.example/api/User/edit_info", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 runOnUiThread(new Runnable() {

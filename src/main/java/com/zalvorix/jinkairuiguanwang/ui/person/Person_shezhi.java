@@ -212,7 +212,7 @@ public class Person_shezhi extends BaseActivity {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("", "");
-        OkHttpUtils.sendRequest("http://api.example/api/Index/version", map, new OkHttpUtils.MyCallBack() {
+        OkHttpUtils.sendRequest("https://api.example/api/Index/version", map, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(final IOException e) {
                 Person_shezhi.this.runOnUiThread(new Runnable() {

@@ -115,8 +115,8 @@ public class Serch_next extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Both lists move forward one page together. The counters are never rolled back on
-                // failure or on an empty page, so the next load-more skips ahead.
+                // Both lists move forward one page together. A failed page is given back in its
+                // callback; an empty page still counts, so the next load-more asks past it.
                 currentPage++;
                 currentPage_tow++;
                 All(Serch_next.this, 2);
@@ -153,6 +153,9 @@ public class Serch_next extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (data != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -170,6 +173,10 @@ public class Serch_next extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && data != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 Gson gson = new Gson();
                                 AnliBean anliBean = gson.fromJson(response, AnliBean.class);
@@ -224,6 +231,9 @@ public class Serch_next extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (data != 1) {
+                            currentPage_tow--;
+                        }
                     }
                 });
             }
@@ -239,6 +249,10 @@ public class Serch_next extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && data != 1) {
+                                currentPage_tow--;
+                            }
                             if (code.equals("1")) {
                                 Gson gson = new Gson();
                                 AnliBean anliBean = gson.fromJson(response, AnliBean.class);

@@ -221,9 +221,9 @@ public class serch extends BaseActivity {
 
 		String abc = mPref.getString("key_search_history_keyword", "");
 		System.out.println("zlw=======" + abc);
-		// contains() is a substring test on the whole stored string. With "abc," stored, "ab" is
-		// not saved.
-		if (!TextUtils.isEmpty(json) && !abc.contains(json)) {//如果不重复
+		// Each stored keyword ends with ",", so a whole keyword is found as ",<keyword>," in
+		// ","+abc. With "abc," stored, "ab" is still saved.
+		if (!TextUtils.isEmpty(json) && !("," + abc).contains("," + json + ",")) {//如果不重复
 			// The new keyword is prepended. Saving "a" on an empty store gives "a,", then "b"
 			// gives "b,a,".
 			mEditor.putString(KEY_SEARCH_HISTORY_KEYWORD, json+ "," + abc);//点击搜索，并将该关键字保存到SharePreferences.

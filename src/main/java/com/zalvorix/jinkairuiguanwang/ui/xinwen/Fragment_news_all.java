@@ -124,6 +124,9 @@ public class Fragment_news_all extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity,"网络加载失败,请检查网络");
                         loadingDialog.dismiss();
+                        if (type != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -142,6 +145,10 @@ public class Fragment_news_all extends Fragment {
                             JSONObject jsonObject = new JSONObject(string);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && type != 1) {
+                                currentPage--;
+                            }
                             // Success is the string "1". Any other code shows the server's msg as
                             // an error toast.
                             if (code.equals("1")){

@@ -133,6 +133,9 @@ public class Fragment_news_jkr  extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity,"网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (type != 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -152,6 +155,10 @@ public class Fragment_news_jkr  extends Fragment {
                             // leaving the list as it was.
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
+                            // A failed load-more gives back its page.
+                            if (!code.equals("1") && type != 1) {
+                                currentPage--;
+                            }
                             if (code.equals("1")) {
                                 NewsBean bean = new Gson().fromJson(response, NewsBean.class);
                                 if (type==1){

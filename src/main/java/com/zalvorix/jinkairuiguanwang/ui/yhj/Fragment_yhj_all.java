@@ -138,13 +138,14 @@ public class Fragment_yhj_all extends Fragment {
                             } else if (code.equals("1000")) {
                                 // This clears every key in "isloading", not just the token. commit
                                 // writes synchronously, so the login screen sees the cleared
-                                // values.
+                                // values. The activity opens it, as this fragment may be gone by
+                                // now.
                                 sharedPreferences.edit().clear().commit();
-                                Intent intent = new Intent(getContext(), Loging_Mian.class);
+                                Intent intent = new Intent(activity, Loging_Mian.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("msg", "");
                                 intent.putExtras(bundle);
-                                startActivity(intent);
+                                activity.startActivity(intent);
                                 EventBus.getDefault().post(new EventLoging("退出登陆"));
                             } else {
                                 IOSToast.showFail(activity, msg);
