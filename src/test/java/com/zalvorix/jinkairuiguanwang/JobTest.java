@@ -23,9 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -54,6 +59,21 @@ public abstract class JobTest {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Restarts the backend stand-in on its seeded data as changed by the given edit. */
+    protected void serveData(UnaryOperator<String> edit) throws Exception {
+        Path data = Files.createTempFile("data", ".json");
+        data.toFile().deleteOnExit();
+        Files.write(data, edit.apply(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("stub.data", data.toString());
+        try {
+            server = StubServer.start(0);
+        } finally {
+            System.clearProperty("stub.data");
+        }
+        System.setProperty("api.base", "http://127.0.0.1:" + server.port());
     }
 
     protected Context context() {

@@ -258,7 +258,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
         Log.e("AAA", "imagePath:运输大大大是发发发阿发=================== " + path);
         File file = new File(path);//获取File类对象
         OkHttpClient httpClient = new OkHttpClient();
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet_stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), fileBody)
@@ -518,13 +518,14 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
+                    imgList.clear();
 
                     for (int i = 0; i < selectList.size(); i++) {
 
                         String imagePath = selectList.get(i).getCompressPath();    //压缩图
 
                         int currentapiVersion = App.getSDKVersionNumber();
-                        if (currentapiVersion >= 28) {
+                        if (currentapiVersion >= 29) {
                             thered(selectList.get(i).getAndroidQToPath());
                         } else {
                             thered(imagePath);

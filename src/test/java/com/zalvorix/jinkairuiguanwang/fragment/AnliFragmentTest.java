@@ -14,13 +14,6 @@ import com.zalvorix.jinkairuiguanwang.ui.serch.Serch_Xq;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 public class AnliFragmentTest extends CaseScreensTest {
@@ -61,17 +54,7 @@ public class AnliFragmentTest extends CaseScreensTest {
 
     @Test
     public void shopStatusOtherThanOneHidesTheThreeIcons() throws Exception {
-        Path data = Files.createTempFile("data", ".json");
-        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8)
-                .replace("\"shangjia_status\": 1", "\"shangjia_status\": 0").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("stub.data", data.toString());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("stub.data");
-        }
-        System.setProperty("api.base", "http://127.0.0.1:" + server.port());
+        serveData(data -> data.replace("\"shangjia_status\": 1", "\"shangjia_status\": 0"));
         View tab = casesTab();
         for (int icon : ICONS) {
             waitFor(() -> tab.findViewById(icon).getVisibility() == View.GONE);

@@ -101,6 +101,8 @@ public class QuoteTest extends JobTest {
         Intent camera = pick(kszx, grid, R.id.btn_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(kszx).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(photo("a.jpg", "photo-a")));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // A new pick replaces the shown photos and what is sent.
         Intent gallery = pick(kszx, grid, R.id.btn_photo);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         Intent two = new Intent();
@@ -123,7 +125,7 @@ public class QuoteTest extends JobTest {
         for (String path : server.quotes().get(0).get("image").toString().split(",")) {
             sent.add(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
         }
-        assertEquals(new HashSet<>(Arrays.asList("photo-a", "photo-b", "photo-c")), sent);
+        assertEquals(new HashSet<>(Arrays.asList("photo-b", "photo-c")), sent);
     }
 
     private Intent pick(Acvity_kszx kszx, RecyclerView grid, int button) {

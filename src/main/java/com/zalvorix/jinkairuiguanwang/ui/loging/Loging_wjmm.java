@@ -120,6 +120,7 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        IOSToast.showFail(Loging_wjmm.this, msg);
                                         time.cancel();
                                         btn_hqyzm.setText("获取验证码");
                                         btn_hqyzm.setEnabled(true);
@@ -152,7 +153,7 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            IOSToast.showFail(Loging_wjmm.this, "网络加载失败,请检查网络");
                         }
                     });
                 }
@@ -210,6 +211,14 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
         } else {
             btn_sure.setEnabled(false);
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
         }
     }
 

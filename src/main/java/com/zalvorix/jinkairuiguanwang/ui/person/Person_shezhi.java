@@ -240,9 +240,13 @@ public class Person_shezhi extends BaseActivity {
                                     } else {
                                         Gson gson = new Gson();
                                         BanbenBean banbenBean = gson.fromJson(response, BanbenBean.class);
-                                        Double aa = Double.parseDouble(banbenBean.getData().get(0).getVersion());
-                                        Double bb = Double.valueOf(name);
-                                        if (aa > bb) {
+                                        String[] aa = banbenBean.getData().get(0).getVersion().split("\\.");
+                                        String[] bb = name.split("\\.");
+                                        int cmp = 0;
+                                        for (int i = 0; cmp == 0 && i < Math.max(aa.length, bb.length); i++) {
+                                            cmp = Integer.compare(i < aa.length ? Integer.parseInt(aa[i]) : 0, i < bb.length ? Integer.parseInt(bb[i]) : 0);
+                                        }
+                                        if (cmp > 0) {
                                             Intent intent2 = new Intent();
                                             intent2.setAction("android.intent.action.VIEW");
                                             Uri content_url2 = Uri.parse(banbenBean.getData().get(0).getUrl());

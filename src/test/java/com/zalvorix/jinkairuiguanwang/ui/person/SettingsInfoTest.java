@@ -1,6 +1,7 @@
 package com.zalvorix.jinkairuiguanwang.ui.person;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,14 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsInfoTest extends JobTest {
@@ -59,19 +57,24 @@ public class SettingsInfoTest extends JobTest {
     }
 
     @Test
+    public void updateCheckComparesVersionsPartByPart() throws Exception {
+        serveData(data -> data.replace("2.0", "1.10"));
+        PackageInfo installed = shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName());
+        installed.versionName = "1.9";
+        Person_shezhi settings = openSettings();
+        confirmUpdate(settings);
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("http://127.0.0.1/download/app-1.10.apk", view[0].getDataString());
+        installed.versionName = "1.10.0";
+        confirmUpdate(settings);
+        waitForAnswers();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void noVersionSaysLatestAndNoNetworkSaysSo() throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8);
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.replaceAll("\"versions\"\\s*:\\s*\\[[^\\]]*\\]", "\"versions\": []").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("stub.data", file.getPath());
-        try {
-            server = StubServer.start(0);
-        } finally {
-            System.clearProperty("stub.data");
-        }
-        System.setProperty("api.base", "http://127.0.0.1:" + server.port());
+        serveData(data -> data.replaceAll("\"versions\"\\s*:\\s*\\[[^\\]]*\\]", "\"versions\": []"));
         Person_shezhi settings = openSettings();
         confirmUpdate(settings);
         waitForToast("当前已为最新版本");
