@@ -36,10 +36,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void findId() {
-        tv_home = (TextView) findViewById(R.id.tv_home);
-        tv_shop = (TextView) findViewById(R.id.tv_shop);
-        tv_anli = (TextView) findViewById(R.id.tv_anli);
-        tv_person = (TextView) findViewById(R.id.tv_person);
+        tv_home = findViewById(R.id.tv_home);
+        tv_shop = findViewById(R.id.tv_shop);
+        tv_anli = findViewById(R.id.tv_anli);
+        tv_person = findViewById(R.id.tv_person);
         tabs = new TextView[]{tv_home, tv_shop, tv_anli, tv_person};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;

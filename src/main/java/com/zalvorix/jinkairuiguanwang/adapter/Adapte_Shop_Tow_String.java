@@ -101,9 +101,9 @@ public class Adapte_Shop_Tow_String extends RecyclerView.Adapter<Adapte_Shop_Tow
 
         public ViewHolder(View view) {
             super(view);
-            relat_bj = (RelativeLayout) view.findViewById(R.id.relat_bj);
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            relat_bj = view.findViewById(R.id.relat_bj);
+            tv_content = view.findViewById(R.id.tv_content);
+            tv_price = view.findViewById(R.id.tv_price);
         }
 
     }

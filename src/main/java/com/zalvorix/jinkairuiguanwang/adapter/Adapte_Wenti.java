@@ -74,8 +74,8 @@ public class Adapte_Wenti extends RecyclerView.Adapter<Adapte_Wenti.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_rich = (TextView) view.findViewById(R.id.tv_rich);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_rich = view.findViewById(R.id.tv_rich);
         }
 
     }

@@ -85,7 +85,7 @@ public class Adapte_Xz_yhj extends RecyclerView.Adapter<Adapte_Xz_yhj.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            tv_man = (TextView) view.findViewById(R.id.tv_man);
+            tv_man = view.findViewById(R.id.tv_man);
         }
 
     }

@@ -115,12 +115,12 @@ public class Adapte_Yhj_All extends RecyclerView.Adapter<Adapte_Yhj_All.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            tv_price = (TextView) view.findViewById(R.id.tv_price);
-            tv_man = (TextView) view.findViewById(R.id.tv_man);
-            img_yl = (ImageView) view.findViewById(R.id.img_yl);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_ljlq = (TextView) view.findViewById(R.id.tv_ljlq);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            tv_price = view.findViewById(R.id.tv_price);
+            tv_man = view.findViewById(R.id.tv_man);
+            img_yl = view.findViewById(R.id.img_yl);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_ljlq = view.findViewById(R.id.tv_ljlq);
+            tv_title = view.findViewById(R.id.tv_title);
         }
 
     }

@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void findID(View v) {
-        relat_phone = (RelativeLayout) v.findViewById(R.id.relat_phone);
+        relat_phone = v.findViewById(R.id.relat_phone);
         img_four = v.findViewById(R.id.img_four);
         img_there = v.findViewById(R.id.img_there);
         button1 = v.findViewById(R.id.button1);

@@ -73,23 +73,23 @@ public class PersonFragment extends Fragment {
         return view;
     }
     private void findId(View view) {
-        relat_wenti=(RelativeLayout)view.findViewById(R.id.relat_wenti);
-        img_lingjuan=(ImageView) view.findViewById(R.id.img_lingjuan);
-        relat_kf=(RelativeLayout) view.findViewById(R.id.relat_kf);
-        relat_kfzx=(RelativeLayout) view.findViewById(R.id.relat_kfzx);
-        relat_anli=(RelativeLayout) view.findViewById(R.id.relat_anli);
-        relat_gywm=(RelativeLayout) view.findViewById(R.id.relat_gywm);
-        img_dj=(ImageView) view.findViewById(R.id.img_dj);
-        tv_name=(TextView) view.findViewById(R.id.tv_name);
-        tv_dj=(TextView) view.findViewById(R.id.tv_dj);
-        img_tx=(ImageView) view.findViewById(R.id.img_tx);
-        linner_you=(LinearLayout)view.findViewById(R.id.linner_you);
-        relat_denglu=(RelativeLayout) view.findViewById(R.id.relat_denglu);
-        relat_news=(RelativeLayout)view.findViewById(R.id.relat_news);
-        relat_yhj=(RelativeLayout)view.findViewById(R.id.relat_yhj);
-        relat_ddgl=(RelativeLayout) view.findViewById(R.id.relat_ddgl);
-        img_shezhi=(ImageView) view.findViewById(R.id.img_shezhi);
-        relat_bdsl=(RelativeLayout)view.findViewById(R.id.relat_bdsl);
+        relat_wenti=view.findViewById(R.id.relat_wenti);
+        img_lingjuan=view.findViewById(R.id.img_lingjuan);
+        relat_kf=view.findViewById(R.id.relat_kf);
+        relat_kfzx=view.findViewById(R.id.relat_kfzx);
+        relat_anli=view.findViewById(R.id.relat_anli);
+        relat_gywm=view.findViewById(R.id.relat_gywm);
+        img_dj=view.findViewById(R.id.img_dj);
+        tv_name=view.findViewById(R.id.tv_name);
+        tv_dj=view.findViewById(R.id.tv_dj);
+        img_tx=view.findViewById(R.id.img_tx);
+        linner_you=view.findViewById(R.id.linner_you);
+        relat_denglu=view.findViewById(R.id.relat_denglu);
+        relat_news=view.findViewById(R.id.relat_news);
+        relat_yhj=view.findViewById(R.id.relat_yhj);
+        relat_ddgl=view.findViewById(R.id.relat_ddgl);
+        img_shezhi=view.findViewById(R.id.img_shezhi);
+        relat_bdsl=view.findViewById(R.id.relat_bdsl);
         relat_wenti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -93,7 +93,7 @@ public class ShopFragment extends Fragment {
     }
 
     private void findId(View view) {
-        smallLabel = (SmartRefreshLayout) view.findViewById(R.id.smallLabel);
+        smallLabel = view.findViewById(R.id.smallLabel);
         img_xslj = view.findViewById(R.id.img_xslj);
         recy_dingzhi = view.findViewById(R.id.recy_dingzhi);
         recy_tow = view.findViewById(R.id.recy_tow);

@@ -108,19 +108,19 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
     }
 
     private void findId() {
-        btn_sure = (Button) findViewById(R.id.btn_sure);
-        edit_xmjj = (EditText) findViewById(R.id.edit_xmjj);
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        tv_leixng = (TextView) findViewById(R.id.tv_leixng);
-        tv_tow = (TextView) findViewById(R.id.tv_tow);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        recy_xj = (RecyclerView) findViewById(R.id.recy_xj);
+        btn_sure = findViewById(R.id.btn_sure);
+        edit_xmjj = findViewById(R.id.edit_xmjj);
+        edit_phone = findViewById(R.id.edit_phone);
+        edit_name = findViewById(R.id.edit_name);
+        tv_leixng = findViewById(R.id.tv_leixng);
+        tv_tow = findViewById(R.id.tv_tow);
+        relat_back = findViewById(R.id.relat_back);
+        recy_xj = findViewById(R.id.recy_xj);
         themeId = R.style.picture_default_style;//样式设置
 
-        list_shopping_cart = (ListView) findViewById(R.id.list_shopping_cart);
+        list_shopping_cart = findViewById(R.id.list_shopping_cart);
 
-        tv_dzkf = (TextView) findViewById(R.id.tv_dzkf);
+        tv_dzkf = findViewById(R.id.tv_dzkf);
         tv_dzkf.setText("快速咨询报价");
         tv_tow.setText("提交表单");
         xdzAdapter = new KffsAdapter(Acvity_kszx.this);

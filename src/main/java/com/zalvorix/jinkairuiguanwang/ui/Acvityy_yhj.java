@@ -70,9 +70,9 @@ public class Acvityy_yhj extends BaseActivity {
     }
 
     private void findId() {
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        recy_all = (RecyclerView) findViewById(R.id.recy_all);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        relat_back = findViewById(R.id.relat_back);
+        recy_all = findViewById(R.id.recy_all);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
         adapte_fwxm = new Adapte_Yhj_All (this, beans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -171,9 +171,9 @@ public class Acvityy_yhj extends BaseActivity {
         View view = View.inflate(this, R.layout.dialog_tcdl, null);
         builder.setView(view);
         builder.setCancelable(true);
-        RelativeLayout btn_qx = (RelativeLayout) view.findViewById(R.id.btn_qx);
-        RelativeLayout btn_sure = (RelativeLayout) view.findViewById(R.id.btn_sure);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
+        RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText("您还没有登录，确定去登录？");
 
         final AlertDialog dialogssss = builder.create();

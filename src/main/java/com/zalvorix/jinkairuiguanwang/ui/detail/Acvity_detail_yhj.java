@@ -64,11 +64,11 @@ public class Acvity_detail_yhj extends BaseActivity {
     }
 
     private void findId() {
-        tv_bsy = (TextView) findViewById(R.id.tv_bsy);
-        relalt_sure = (RelativeLayout) findViewById(R.id.relalt_sure);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        recy_all = (RecyclerView) findViewById(R.id.recy_all);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_bsy = findViewById(R.id.tv_bsy);
+        relalt_sure = findViewById(R.id.relalt_sure);
+        relat_back = findViewById(R.id.relat_back);
+        recy_all = findViewById(R.id.recy_all);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("返回");
         adapte_fwxm = new Adapte_Yhj_Sy (this, beans);
         LinearLayoutManager manager = new LinearLayoutManager(this);

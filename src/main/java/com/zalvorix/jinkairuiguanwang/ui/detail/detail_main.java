@@ -104,21 +104,21 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
     }
 
     private void findId() {
-        tv_one = (TextView) findViewById(R.id.tv_one);
-        tv_tow = (TextView) findViewById(R.id.tv_tow);
-        tv_there = (TextView) findViewById(R.id.tv_there);
-        tv_four = (TextView) findViewById(R.id.tv_four);
-        tv_web = (TextView) findViewById(R.id.tv_web);
-        relat_phone = (RelativeLayout) findViewById(R.id.relat_phone);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_price_old = (TextView) findViewById(R.id.tv_price_old);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        banner = (Banner) findViewById(R.id.banner);
-        relat_ljgm = (RelativeLayout) findViewById(R.id.relat_ljgm);
-        tv_lj = (TextView) findViewById(R.id.tv_lj);
-        recy_dp = (RecyclerView) findViewById(R.id.recy_dp);
-        tv_xzlj = (TextView) findViewById(R.id.tv_xzlj);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
+        tv_one = findViewById(R.id.tv_one);
+        tv_tow = findViewById(R.id.tv_tow);
+        tv_there = findViewById(R.id.tv_there);
+        tv_four = findViewById(R.id.tv_four);
+        tv_web = findViewById(R.id.tv_web);
+        relat_phone = findViewById(R.id.relat_phone);
+        tv_title = findViewById(R.id.tv_title);
+        tv_price_old = findViewById(R.id.tv_price_old);
+        tv_price = findViewById(R.id.tv_price);
+        banner = findViewById(R.id.banner);
+        relat_ljgm = findViewById(R.id.relat_ljgm);
+        tv_lj = findViewById(R.id.tv_lj);
+        recy_dp = findViewById(R.id.recy_dp);
+        tv_xzlj = findViewById(R.id.tv_xzlj);
+        relat_back = findViewById(R.id.relat_back);
         adapteShopTow = new Adapte_Shop_Dp(detail_main.this, beansss);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
@@ -809,9 +809,9 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         View view = View.inflate(this, R.layout.dialog_tcdl, null);
         builder.setView(view);
         builder.setCancelable(true);
-        RelativeLayout btn_qx = (RelativeLayout) view.findViewById(R.id.btn_qx);
-        RelativeLayout btn_sure = (RelativeLayout) view.findViewById(R.id.btn_sure);
-        TextView textView = (TextView) view.findViewById(R.id.tv_title);
+        RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
+        RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
+        TextView textView = view.findViewById(R.id.tv_title);
         textView.setText("您还没有登录，确定去登录？");
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();

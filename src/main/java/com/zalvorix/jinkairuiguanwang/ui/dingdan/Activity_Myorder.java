@@ -48,13 +48,13 @@ public class Activity_Myorder extends AppCompatActivity {
         getIntent().getExtras();
         App.setStatusBar(Color.parseColor("#FFFFFF"),this);
 
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        relat_back = findViewById(R.id.relat_back);
+        toolbar = findViewById(R.id.toolbar);
         // Applies the gradient status bar treatment to the toolbar; it runs after setStatusBar, so
         // it is applied on top of the white status bar colour.
         StatusBarUtil.setGradientColor(this, toolbar);
-        tab = (TabLayout) findViewById(R.id.tab_goods);
-        vp = (ViewPager) findViewById(R.id.vp_goods);
+        tab = findViewById(R.id.tab_goods);
+        vp = findViewById(R.id.vp_goods);
         initFragment();
         relat_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class Activity_Myorder extends AppCompatActivity {
     }
 
     private void initFragment() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("返回");
         Fragment_all fragment_all = new Fragment_all();
         Fragment_ytj fragment_ytj = new Fragment_ytj();

@@ -71,9 +71,9 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         return view;
     }
     private void findId(View view) {
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        linner_no = (LinearLayout) view.findViewById(R.id.linner_no);
-        recy_all = (RecyclerView) view.findViewById(R.id.recy_all);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        linner_no = view.findViewById(R.id.linner_no);
+        recy_all = view.findViewById(R.id.recy_all);
         adapte_fwxm = new Adapte_order(getContext(),Data);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);

@@ -50,13 +50,13 @@ public class Loging_Mian extends BaseActivity implements TextWatcher {
     }
 
     private void findId() {
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        edit_mima = (EditText) findViewById(R.id.edit_mima);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
-        tv_wjmm = (TextView) findViewById(R.id.tv_wjmm);
-        tv_fwxy = (TextView) findViewById(R.id.tv_fwxy);
-        tv_ysxy = (TextView) findViewById(R.id.tv_ysxy);
+        relat_back = findViewById(R.id.relat_back);
+        edit_phone = findViewById(R.id.edit_phone);
+        edit_mima = findViewById(R.id.edit_mima);
+        btn_sure = findViewById(R.id.btn_sure);
+        tv_wjmm = findViewById(R.id.tv_wjmm);
+        tv_fwxy = findViewById(R.id.tv_fwxy);
+        tv_ysxy = findViewById(R.id.tv_ysxy);
         edit_phone.addTextChangedListener(this);
         edit_mima.addTextChangedListener(this);
     }

@@ -44,13 +44,13 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
     }
 
     private void findId() {
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        edit_yzm = (EditText) findViewById(R.id.edit_yzm);
-        edit_mima = (EditText) findViewById(R.id.edit_mima);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
-        btn_hqyzm = (Button) findViewById(R.id.btn_hqyzm);
-        edit_mima_sure = (EditText) findViewById(R.id.edit_mima_sure);
+        relat_back = findViewById(R.id.relat_back);
+        edit_phone = findViewById(R.id.edit_phone);
+        edit_yzm = findViewById(R.id.edit_yzm);
+        edit_mima = findViewById(R.id.edit_mima);
+        btn_sure = findViewById(R.id.btn_sure);
+        btn_hqyzm = findViewById(R.id.btn_hqyzm);
+        edit_mima_sure = findViewById(R.id.edit_mima_sure);
         edit_mima_sure.addTextChangedListener(this);
         edit_phone.addTextChangedListener(this);
         edit_yzm.addTextChangedListener(this);

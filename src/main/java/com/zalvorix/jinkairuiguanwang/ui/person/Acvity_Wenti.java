@@ -55,11 +55,11 @@ public class Acvity_Wenti extends BaseActivity {
     }
 
     private void findId() {
-        smallLabel = (SmartRefreshLayout) findViewById(R.id.smallLabel);
-        recy_all = (RecyclerView) findViewById(R.id.recy_all);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        tv_dzkf = (TextView) findViewById(R.id.tv_dzkf);
-        tv_tow = (TextView) findViewById(R.id.tv_tow);
+        smallLabel = findViewById(R.id.smallLabel);
+        recy_all = findViewById(R.id.recy_all);
+        relat_back = findViewById(R.id.relat_back);
+        tv_dzkf = findViewById(R.id.tv_dzkf);
+        tv_tow = findViewById(R.id.tv_tow);
         tv_dzkf.setText("常见问题");
         tv_tow.setText("您是否有这些困扰？");
         adapte_wenti = new Adapte_Wenti(this, Data);

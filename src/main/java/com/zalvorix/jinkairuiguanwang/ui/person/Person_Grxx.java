@@ -55,14 +55,14 @@ public class Person_Grxx extends BaseActivity {
     }
 
     private void findId() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(Person_Grxx.this, toolbar);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        relat_back = findViewById(R.id.relat_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("个人信息");
-        img_tx = (ImageView) findViewById(R.id.img_tx);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
+        img_tx = findViewById(R.id.img_tx);
+        edit_name = findViewById(R.id.edit_name);
+        btn_sure = findViewById(R.id.btn_sure);
     }
 
     private void btn() {

@@ -41,12 +41,12 @@ public class Person_Kefu extends BaseActivity {
     }
 
     private void findID() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(Person_Kefu.this, toolbar);
-        tv_rich = (TextView) findViewById(R.id.tv_rich);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
-        relat_phone = (RelativeLayout) findViewById(R.id.relat_phone);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_rich = findViewById(R.id.tv_rich);
+        relat_back = findViewById(R.id.relat_back);
+        relat_phone = findViewById(R.id.relat_phone);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("客服中心");
     }
 

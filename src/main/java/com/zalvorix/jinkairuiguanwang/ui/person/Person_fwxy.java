@@ -57,12 +57,12 @@ public class Person_fwxy extends BaseActivity {
         }
 
         private void findID() {
-                toolbar = (Toolbar) findViewById(R.id.toolbar);
+                toolbar = findViewById(R.id.toolbar);
                 StatusBarUtil.setGradientColor(Person_fwxy.this,toolbar);
-                tv_rich = (TextView) findViewById(R.id.tv_rich);
-                relat_back = (RelativeLayout) findViewById(R.id.relat_back);
+                tv_rich = findViewById(R.id.tv_rich);
+                relat_back = findViewById(R.id.relat_back);
 
-                tv_title = (TextView) findViewById(R.id.tv_title);
+                tv_title = findViewById(R.id.tv_title);
                 tv_title.setText(title);
         }
 

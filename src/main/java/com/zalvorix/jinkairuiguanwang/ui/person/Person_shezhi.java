@@ -77,21 +77,21 @@ public class Person_shezhi extends BaseActivity {
 
     private void findId() {
 
-        relat_grxx = (RelativeLayout) findViewById(R.id.relat_grxx);
-        relat_bbgx = (RelativeLayout) findViewById(R.id.relat_bbgx);
-        relat_hc = (RelativeLayout) findViewById(R.id.relat_hc);
-        tv_hc = (TextView) findViewById(R.id.tv_hc);
+        relat_grxx = findViewById(R.id.relat_grxx);
+        relat_bbgx = findViewById(R.id.relat_bbgx);
+        relat_hc = findViewById(R.id.relat_hc);
+        tv_hc = findViewById(R.id.tv_hc);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(Person_shezhi.this, toolbar);
-        relat_back = (RelativeLayout) findViewById(R.id.relat_back);
+        relat_back = findViewById(R.id.relat_back);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("设置");
 
-        relat_fwxy = (RelativeLayout) findViewById(R.id.relat_fwxy);
-        relat_ysxy = (RelativeLayout) findViewById(R.id.relat_ysxy);
-        relat_tcdl = (RelativeLayout) findViewById(R.id.relat_tcdl);
+        relat_fwxy = findViewById(R.id.relat_fwxy);
+        relat_ysxy = findViewById(R.id.relat_ysxy);
+        relat_tcdl = findViewById(R.id.relat_tcdl);
     }
 
     private void btn() {
@@ -162,9 +162,9 @@ public class Person_shezhi extends BaseActivity {
         View view = View.inflate(Person_shezhi.this, R.layout.dialog_tcdl, null);
         builder.setView(view);
         builder.setCancelable(true);
-        final TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        final RelativeLayout btn_qx = (RelativeLayout) view.findViewById(R.id.btn_qx);
-        final RelativeLayout btn_sure = (RelativeLayout) view.findViewById(R.id.btn_sure);
+        final TextView tv_title = view.findViewById(R.id.tv_title);
+        final RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
+        final RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
 
         tv_title.setText(msg);
         final AlertDialog alertDialog = builder.create();

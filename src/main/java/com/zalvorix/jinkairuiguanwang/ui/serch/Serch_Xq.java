@@ -277,10 +277,8 @@ public class Serch_Xq extends BaseActivity {
                                     Glide.with(Serch_Xq.this).load(serchXqBean.getData().getProduct().getPic()).apply(options).into(img_tx);
 
 
-                                    // Every element of leixing must be a String, or the cast
-                                    // throws.
                                     for (int i = 0; i < serchXqBean.getData().getProduct().getLeixing().size(); i++) {
-                                        String leixing = (String) serchXqBean.getData().getProduct().getLeixing().get(i);
+                                        String leixing = serchXqBean.getData().getProduct().getLeixing().get(i);
                                         LogUtil.e("AAA", "leixing===" + leixing);
                                         mHistoryKeywords.add(leixing);
                                     }

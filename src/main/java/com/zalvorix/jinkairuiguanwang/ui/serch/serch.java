@@ -65,11 +65,11 @@ public class serch extends BaseActivity {
 	}
 
 	private void findID() {
-		lineBreakLayout = (LineBreakLayout) findViewById(R.id.lineBreakLayout);
+		lineBreakLayout = findViewById(R.id.lineBreakLayout);
 		tv_lsjl = findViewById(R.id.tv_lsjl);
 		button_delat = findViewById(R.id.button_delat);
 		tv_qx = findViewById(R.id.tv_qx);
-		mKeywordEt = (EditText) findViewById(R.id.search_edit);
+		mKeywordEt = findViewById(R.id.search_edit);
 
 
 		//获取存储的标签

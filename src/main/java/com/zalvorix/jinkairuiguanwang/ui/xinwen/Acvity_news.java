@@ -57,10 +57,10 @@ public class Acvity_news extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
 
         relat_back = findViewById(R.id.relat_back);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this,toolbar);
-        tab =(TabLayout) findViewById(R.id.tab_goods);
-        vp = (ViewPager) findViewById(R.id.vp_goods);
+        tab =findViewById(R.id.tab_goods);
+        vp = findViewById(R.id.vp_goods);
         tv_title = findViewById(R.id.tv_title);
         /*获得 viewpager中的 tablayout指示器*/
         Utils_Tab.reflex(tab);
