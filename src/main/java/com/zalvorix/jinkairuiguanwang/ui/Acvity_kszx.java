@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -525,7 +526,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                         String imagePath = selectList.get(i).getCompressPath();    //压缩图
 
                         int currentapiVersion = App.getSDKVersionNumber();
-                        if (currentapiVersion >= 29) {
+                        if (currentapiVersion >= Build.VERSION_CODES.Q) {
                             thered(selectList.get(i).getAndroidQToPath());
                         } else {
                             thered(imagePath);

@@ -39,7 +39,7 @@ public class Utils_Tab {
                         //字多宽线就多宽，所以测量mTextView的宽度
                         int width = mTextView.getWidth();
                         if (width == 0) {
-                            mTextView.measure(0, 0);
+                            mTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             width = mTextView.getMeasuredWidth();
                         }
 

@@ -85,10 +85,9 @@ public class Acvity_detail_yhj extends BaseActivity {
                 Intent intent = getIntent();
                 intent.putExtra("yhj_id", yhjId);
                 intent.putExtra("yhj_price", yhjPrice);
-                // The result code is always 0, the value of Activity.RESULT_CANCELED, even when a
-                // coupon is picked. The caller must tell a pick from no pick by whether yhj_id is
+                // The result code is always RESULT_CANCELED, even when a coupon is picked. The caller must tell a pick from no pick by whether yhj_id is
                 // empty.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
@@ -102,7 +101,7 @@ public class Acvity_detail_yhj extends BaseActivity {
                 // An empty id and price mean no coupon was chosen.
                 intent.putExtra("yhj_id", "");
                 intent.putExtra("yhj_price", "");
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
@@ -113,7 +112,7 @@ public class Acvity_detail_yhj extends BaseActivity {
                 Intent intent = getIntent();
                 intent.putExtra("yhj_id", "");
                 intent.putExtra("yhj_price", "");
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });
@@ -183,7 +182,7 @@ public class Acvity_detail_yhj extends BaseActivity {
             Intent intent = getIntent();
             intent.putExtra("yhj_id", "");
             intent.putExtra("yhj_price", "");
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
             return true;
         } else {

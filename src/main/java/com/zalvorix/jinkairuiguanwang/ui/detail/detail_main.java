@@ -410,7 +410,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                                     public void onClick(View v) {
                                         if (isTrueURL(bean.getData().getDown_url())) {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.intent.action.VIEW");
+                                            intent.setAction(Intent.ACTION_VIEW);
                                             Uri content_url = Uri.parse(bean.getData().getDown_url());
                                             intent.setData(content_url);
                                             startActivity(intent);

@@ -248,7 +248,7 @@ public class Person_shezhi extends BaseActivity {
                                         }
                                         if (cmp > 0) {
                                             Intent intent2 = new Intent();
-                                            intent2.setAction("android.intent.action.VIEW");
+                                            intent2.setAction(Intent.ACTION_VIEW);
                                             Uri content_url2 = Uri.parse(banbenBean.getData().get(0).getUrl());
                                             intent2.setData(content_url2);
                                             startActivity(intent2);

@@ -73,7 +73,7 @@ public class serch extends BaseActivity {
 
 
 		//获取存储的标签
-		String abc = mPref.getString("key_search_history_keyword", "");
+		String abc = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
 		if (!TextUtils.isEmpty(abc)) {
 			List<String> list = new ArrayList<>();
 			// The stored form is newest first with a trailing comma, e.g. "b,a,". split drops the
@@ -219,7 +219,7 @@ public class serch extends BaseActivity {
 	public void save() {
 		String json = mKeywordEt.getText().toString();
 
-		String abc = mPref.getString("key_search_history_keyword", "");
+		String abc = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
 		System.out.println("zlw=======" + abc);
 		// Each stored keyword ends with ",", so a whole keyword is found as ",<keyword>," in
 		// ","+abc. With "abc," stored, "ab" is still saved.

@@ -132,9 +132,9 @@ public class Acvity_news extends AppCompatActivity {
                         int width = 0;
                         width = mTextView.getWidth();
                         if (width == 0) {
-                            // Before layout the width can be 0. measure(0, 0) passes UNSPECIFIED
-                            // specs and yields the text's natural width.
-                            mTextView.measure(0, 0);
+                            // Before layout the width can be 0. Measuring with UNSPECIFIED specs
+                            // yields the text's natural width.
+                            mTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             width = mTextView.getMeasuredWidth();
                         }
 

@@ -132,10 +132,10 @@ public class Yhj_order extends AppCompatActivity {
                         // Padding is cleared so the tab's width equals the text width alone.
                         child.setPadding(0, 0, 0, 0);
                         int width = mTextViewObj.getWidth();
-                        // The width is 0 when the text has not been laid out yet. measure(0, 0)
-                        // uses unspecified specs and gives its natural width.
+                        // The width is 0 when the text has not been laid out yet. Measuring with
+                        // unspecified specs gives its natural width.
                         if (width == 0) {
-                            mTextViewObj.measure(0, 0);
+                            mTextViewObj.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             width = mTextViewObj.getMeasuredWidth();
                         }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
