@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class AnliFragment extends Fragment {
 
-    private Adapte_Anli adapte_fwxm;
+    private Adapte_Anli adapte_anli;
     private List<AnliBean.DataBean.OrderBean> beans = new ArrayList<>();
     private RecyclerView recy_all;
     private List<Banners.DataBean> banners = new ArrayList<>();
@@ -82,11 +82,11 @@ public class AnliFragment extends Fragment {
         linner_ydongduan = view.findViewById(R.id.linner_ydongduan);
         linner_wangzhan = view.findViewById(R.id.linner_wangzhan);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm=new Adapte_Anli(getContext(),beans);
+        adapte_anli=new Adapte_Anli(getContext(),beans);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         recy_all.setLayoutManager(manager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_anli);
         recy_all.setNestedScrollingEnabled(false);
 
 
@@ -265,9 +265,9 @@ public class AnliFragment extends Fragment {
                             if (code.equals("1")) {
                                 AnliBean bean = new Gson().fromJson(response, AnliBean.class);
                                 if (type == 1) {
-                                    adapte_fwxm.setNewData(bean.getData().getOrder());
+                                    adapte_anli.setNewData(bean.getData().getOrder());
                                 }else {
-                                    adapte_fwxm.addData(bean.getData().getOrder());
+                                    adapte_anli.addData(bean.getData().getOrder());
                                 }
                             } else {
                                 IOSToast.showFail(activity, msg);

@@ -299,7 +299,7 @@ public class PersonFragment extends Fragment {
      * @param eventLoging
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging eventLoging) {
+    public void onEventLoging(EventLoging eventLoging) {
         if(eventLoging.getType().equals("刷新个人资料")){
             User(getActivity());
         }

@@ -66,7 +66,7 @@ public class ShopFragment extends Fragment {
     Adapte_Shop_There adapter_quanzi;
     private RecyclerView recy_dp;
     Adapte_Shop_Tow adapteShopTow;
-    Adapte_Shop_Dp adapte_fwxm;
+    Adapte_Shop_Dp adapte_shop_dp;
     private String token;
     private SharedPreferences sharedPreferences;
     private int currentPage = 1;
@@ -99,11 +99,11 @@ public class ShopFragment extends Fragment {
         recy_tow = view.findViewById(R.id.recy_tow);
         recy_dp = view.findViewById(R.id.recy_dp);
         banner = view.findViewById(R.id.banner);
-        adapte_fwxm = new Adapte_Shop_Dp(getContext(), Data_Dp);
+        adapte_shop_dp = new Adapte_Shop_Dp(getContext(), Data_Dp);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recy_dp.setLayoutManager(linearLayoutManager);
-        recy_dp.setAdapter(adapte_fwxm);
+        recy_dp.setAdapter(adapte_shop_dp);
         recy_dp.setNestedScrollingEnabled(false);
 
         adapter_quanzi = new Adapte_Shop_There(getContext(), Data_Dp);
@@ -371,7 +371,7 @@ public class ShopFragment extends Fragment {
 
     // Reloads the login token when the user logs out or logs in
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         if (event.getType().equals("退出登陆")) {
             sharedPreferences = getActivity().getSharedPreferences("isloading", MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");

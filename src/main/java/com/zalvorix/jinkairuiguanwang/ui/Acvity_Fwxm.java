@@ -55,7 +55,7 @@ public class Acvity_Fwxm extends BaseActivity {
     private TextView tv_dzkf;
     private RelativeLayout relat_kf;
     private List<Bean> beanList = new ArrayList<>();
-    private Adapte_Anli adapte_fwxm;
+    private Adapte_Anli adapte_anli;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,11 +149,11 @@ public class Acvity_Fwxm extends BaseActivity {
             }
         });
 
-        adapte_fwxm = new Adapte_Anli(this, Data);
+        adapte_anli = new Adapte_Anli(this, Data);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(manager1);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_anli);
         recy_all.setNestedScrollingEnabled(false);
 
 
@@ -262,9 +262,9 @@ public class Acvity_Fwxm extends BaseActivity {
                                 AnliBean anliBean = gson.fromJson(response, AnliBean.class);
 
                                 if (num == 1) {
-                                    adapte_fwxm.setNewData(anliBean.getData().getOrder());
+                                    adapte_anli.setNewData(anliBean.getData().getOrder());
                                 } else {
-                                    adapte_fwxm.addData(anliBean.getData().getOrder());
+                                    adapte_anli.addData(anliBean.getData().getOrder());
                                 }
                             } else {
                                 IOSToast.showFail(activity, msg);

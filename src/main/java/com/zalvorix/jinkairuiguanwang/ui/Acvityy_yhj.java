@@ -49,7 +49,7 @@ public class Acvityy_yhj extends BaseActivity {
     private RelativeLayout relat_back;
     private RecyclerView recy_all;
     private Toolbar toolbar;
-    Adapte_Yhj_All  adapte_fwxm;
+    Adapte_Yhj_All  adapte_yhj_all;
     private List<YhjBean.DataBean.ListBean> beans = new ArrayList<>();
     private String token;
     private SharedPreferences sharedPreferences;
@@ -74,14 +74,14 @@ public class Acvityy_yhj extends BaseActivity {
         recy_all = findViewById(R.id.recy_all);
         toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
-        adapte_fwxm = new Adapte_Yhj_All (this, beans);
+        adapte_yhj_all = new Adapte_Yhj_All (this, beans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recy_all.setLayoutManager(manager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_yhj_all);
         recy_all.setNestedScrollingEnabled(false);
 
-        adapte_fwxm.setCallBackListener(new Adapte_Yhj_All.CallBackListener() {
+        adapte_yhj_all.setCallBackListener(new Adapte_Yhj_All.CallBackListener() {
             @Override
             public void OnlinquListion(String yhqId, String yhqPrice) {
                 // Only the id is sent to the claim request; the price is not used here.
@@ -140,7 +140,7 @@ public class Acvityy_yhj extends BaseActivity {
                             if (code.equals("1")){
                                 YhjBean loginBean = new Gson().fromJson(response, YhjBean.class);
                                 // The coupons are read from data.list of the response.
-                                adapte_fwxm.setNewData(loginBean.getData().getList());
+                                adapte_yhj_all.setNewData(loginBean.getData().getList());
                             }else if (code.equals("1000")){
                                 // Code 1000 shows the login prompt and broadcasts "退出登陆" to every
                                 // registered subscriber.
@@ -254,7 +254,7 @@ public class Acvityy_yhj extends BaseActivity {
         });
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging loging) {
+    public void onEventLoging(EventLoging loging) {
         if (loging.getType().equals("立即登陆")){
             // Login stores a new token, so it is read again before reloading the list.
             sharedPreferences = getSharedPreferences("isloading", Context.MODE_PRIVATE);

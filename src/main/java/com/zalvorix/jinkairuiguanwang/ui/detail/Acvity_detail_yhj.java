@@ -43,7 +43,7 @@ public class Acvity_detail_yhj extends BaseActivity {
     private RecyclerView recy_all;
     private TextView tv_bsy;
     private TextView tv_title;
-    Adapte_Yhj_Sy adapte_fwxm;
+    Adapte_Yhj_Sy adapte_yhj_sy;
     private List<YhjXzBean.DataBean> beans = new ArrayList<>();
     private String goods_id;
     private String token;
@@ -70,14 +70,14 @@ public class Acvity_detail_yhj extends BaseActivity {
         recy_all = findViewById(R.id.recy_all);
         tv_title = findViewById(R.id.tv_title);
         tv_title.setText("返回");
-        adapte_fwxm = new Adapte_Yhj_Sy (this, beans);
+        adapte_yhj_sy = new Adapte_Yhj_Sy (this, beans);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recy_all.setLayoutManager(manager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_yhj_sy);
         recy_all.setNestedScrollingEnabled(false);
 
-        adapte_fwxm.setCallBackListener(new Adapte_Yhj_Sy.CallBackListener() {
+        adapte_yhj_sy.setCallBackListener(new Adapte_Yhj_Sy.CallBackListener() {
             @Override
             public void OnlinquListion(String yhjId, String yhjPrice) {
                 // The launching intent is reused as the result, so the caller also gets its own
@@ -159,7 +159,7 @@ public class Acvity_detail_yhj extends BaseActivity {
                                 YhjXzBean loginBean = new Gson().fromJson(response, YhjXzBean.class);
                                 // Here data is the list itself, unlike data.list in the
                                 // claimable-coupon response.
-                                adapte_fwxm.setNewData(loginBean.getData());
+                                adapte_yhj_sy.setNewData(loginBean.getData());
                             }else {
                                 IOSToast.showFail(activity, msg);
                             }

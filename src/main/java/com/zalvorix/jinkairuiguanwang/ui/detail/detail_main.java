@@ -68,8 +68,8 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
     private TextView tv_one, tv_tow, tv_there, tv_four, tv_web, tv_title, tv_price_old, tv_price, tv_lj, tv_xzlj;
     private RecyclerView recy_dp;
     private List<DetailYhjBean.DataBean.ListBean> YhjBean = new ArrayList<>();
-    Adapte_Shop_Dp adapteShopTow;
-    Adapte_Yhj_detail adapte_yhj_all;
+    Adapte_Shop_Dp adapteShopDp;
+    Adapte_Yhj_detail adapte_yhj_detail;
     private List<GoodBean.DataBean.ListBean> beansss = new ArrayList<>();
     private List<Banners.DataBean> banners = new ArrayList<>();
     Dialog bottomDialog;
@@ -119,11 +119,11 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         recy_dp = findViewById(R.id.recy_dp);
         tv_xzlj = findViewById(R.id.tv_xzlj);
         relat_back = findViewById(R.id.relat_back);
-        adapteShopTow = new Adapte_Shop_Dp(detail_main.this, beansss);
+        adapteShopDp = new Adapte_Shop_Dp(detail_main.this, beansss);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recy_dp.setLayoutManager(linearLayoutManager1);
-        recy_dp.setAdapter(adapteShopTow);
+        recy_dp.setAdapter(adapteShopDp);
         recy_dp.setNestedScrollingEnabled(false);
     }
 
@@ -162,12 +162,12 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         bottomDialog.getWindow().setWindowAnimations(R.style.AnimationFromButtom);
         bottomDialog.show();
 
-        adapte_yhj_all = new Adapte_Yhj_detail(detail_main.this, YhjBean);
+        adapte_yhj_detail = new Adapte_Yhj_detail(detail_main.this, YhjBean);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(detail_main.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recy_yhj.setLayoutManager(linearLayoutManager);
-        recy_yhj.setAdapter(adapte_yhj_all);
-        adapte_yhj_all.setCallBackListener(new Adapte_Yhj_detail.CallBackListener() {
+        recy_yhj.setAdapter(adapte_yhj_detail);
+        adapte_yhj_detail.setCallBackListener(new Adapte_Yhj_detail.CallBackListener() {
             @Override
             public void OnlinquListion(String id) {
                 Lingqu(detail_main.this, id);
@@ -497,7 +497,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                             String msg = object.getString("msg");
                             if (code.equals("1")) {
                                 GoodBean bean = new Gson().fromJson(response, GoodBean.class);
-                                adapteShopTow.setNewData(bean.getData().getList());
+                                adapteShopDp.setNewData(bean.getData().getList());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -597,7 +597,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                                 } else {
                                     tv_lj.setVisibility(View.VISIBLE);
                                 }
-                                adapte_yhj_all.setNewData(bean.getData().getList());
+                                adapte_yhj_detail.setNewData(bean.getData().getList());
 
                             } else if (code.equals("1000")) {
                                 dialog();
@@ -838,7 +838,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         if (event.getType().equals("立即登陆")) {
             sharedPreferences = getSharedPreferences("isloading", MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");

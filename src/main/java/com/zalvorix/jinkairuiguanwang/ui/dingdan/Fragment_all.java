@@ -51,7 +51,7 @@ public class Fragment_all extends Fragment {
     private String token;
     private int currentPage = 1;//当前的页面
 private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
-    Adapte_order adapte_fwxm;
+    Adapte_order adapte_order;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached here; the fragment manager adds the returned view to its
@@ -75,11 +75,11 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         refreshLayout = view.findViewById(R.id.refreshLayout);
         linner_no = view.findViewById(R.id.linner_no);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_order(getContext(),Data);
+        adapte_order = new Adapte_order(getContext(),Data);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         recy_all.setLayoutManager(manager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_order);
         recy_all.setNestedScrollingEnabled(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -166,9 +166,9 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
                                     }
                                 }
                                 if (num==1){
-                                    adapte_fwxm.setNewData(orderBean.getData().getOrder());
+                                    adapte_order.setNewData(orderBean.getData().getOrder());
                                 }else{
-                                    adapte_fwxm.addData(orderBean.getData().getOrder());
+                                    adapte_order.addData(orderBean.getData().getOrder());
                                 }
                             } else if (code.equals("1000")){
                                 EventBus.getDefault().post(new EventLoging("退出登陆"));
@@ -189,7 +189,7 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
      * the list is replaced through num 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging loging) {
+    public void onEventLoging(EventLoging loging) {
         if (loging.getType().equals("立即登陆")){
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");

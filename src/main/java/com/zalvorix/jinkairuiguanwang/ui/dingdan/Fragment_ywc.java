@@ -42,7 +42,7 @@ public class Fragment_ywc extends Fragment {
 
     private RecyclerView recy_all;
     private SmartRefreshLayout refreshLayout;
-    Adapte_order adapte_fwxm;
+    Adapte_order adapte_order;
     private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
     private SharedPreferences sharedPreferences;
     private String token;
@@ -68,11 +68,11 @@ public class Fragment_ywc extends Fragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         linner_no = view.findViewById(R.id.linner_no);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_order(getContext(), Data);
+        adapte_order = new Adapte_order(getContext(), Data);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(manager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_order);
         recy_all.setNestedScrollingEnabled(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -143,10 +143,10 @@ public class Fragment_ywc extends Fragment {
                                 }
 
                                 if (num==1){
-                                    adapte_fwxm.setNewData(orderBeanALl.getData().getOrder());
+                                    adapte_order.setNewData(orderBeanALl.getData().getOrder());
                                 }else{
 
-                                    adapte_fwxm.addData(orderBeanALl.getData().getOrder());
+                                    adapte_order.addData(orderBeanALl.getData().getOrder());
                                 }
 
                             } else {
@@ -162,7 +162,7 @@ public class Fragment_ywc extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         String type=event.getType();
         if (type.equals("立即登陆")) {
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);

@@ -38,7 +38,7 @@ public class Order_Xq extends BaseActivity {
     private TextView tv_wxsj,tv_fukuan,tv_tjsj,tv_time,tv_jindu,tv_yfk,tv_hongbao,tv_zhuangtai,tv_ddbh,tv_fz;
     private RecyclerView recy_all,recy_dz;
     private RelativeLayout relat_back;
-    Adapte_order_xq adapte_fwxm;
+    Adapte_order_xq adapte_order_xq;
     private ProgressBar my_progress;
     private List<OrderXqBean.DataBean.GoodsBean.GtaBean> beans = new ArrayList<>();
     private List<OrderXqBean.DataBean.GoodsBean> Data = new ArrayList<>();
@@ -81,11 +81,11 @@ public class Order_Xq extends BaseActivity {
         recy_all.setAdapter(adapte_order_next);
         recy_all.setNestedScrollingEnabled(false);
 
-        adapte_fwxm = new Adapte_order_xq(this, beans);
+        adapte_order_xq = new Adapte_order_xq(this, beans);
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         recy_dz.setLayoutManager(manager1);
-        recy_dz.setAdapter(adapte_fwxm);
+        recy_dz.setAdapter(adapte_order_xq);
         recy_dz.setNestedScrollingEnabled(false);
 
 
@@ -165,7 +165,7 @@ public class Order_Xq extends BaseActivity {
                                 tv_tjsj.setText("提交时间："+orderXqBean.getData().getAdd_time());
                                 tv_fukuan.setText("付款时间："+orderXqBean.getData().getPay_time());
                                 tv_wxsj.setText("完成时间："+orderXqBean.getData().getConfirm_time());
-                                adapte_fwxm.setNewData(orderXqBean.getData().getGoods().get(0).getGta());
+                                adapte_order_xq.setNewData(orderXqBean.getData().getGoods().get(0).getGta());
                                 adapte_order_next.setNewData(orderXqBean.getData().getGoods());
                             } else {
                                 IOSToast.showFail(activity, msg);

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class Serch_Xq extends BaseActivity {
 
-    private Adapte_Serch adapte_fwxm;
+    private Adapte_Serch adapte_serch;
     private List<SerchXqBean.DataBean.TjProductBean> beans = new ArrayList<>();
     private List<SerchXqBean.DataBean.ProductBean> Data = new ArrayList<>();
     private int currentPage = 1;
@@ -105,11 +105,11 @@ public class Serch_Xq extends BaseActivity {
 
         // The adapter is created over beans, but the content shown always comes from setNewData in
         // Fanye.
-        adapte_fwxm = new Adapte_Serch(this, beans);
+        adapte_serch = new Adapte_Serch(this, beans);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(linearLayoutManager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_serch);
         recy_all.setNestedScrollingEnabled(false);
     }
 
@@ -268,7 +268,7 @@ public class Serch_Xq extends BaseActivity {
                                 } else {
                                     pre = serchXqBean.getData().getPre();
                                     next = serchXqBean.getData().getNext();
-                                    adapte_fwxm.setNewData(serchXqBean.getData().getTj_product());
+                                    adapte_serch.setNewData(serchXqBean.getData().getTj_product());
                                     tv_title.setText(serchXqBean.getData().getProduct().getName());
                                     tv_content.setText(serchXqBean.getData().getProduct().getProfile());
                                     RequestOptions options = new RequestOptions()

@@ -45,7 +45,7 @@ public class Serch_next extends BaseActivity {
     private List<AnliBean.DataBean.OrderBean> beans = new ArrayList<>();
     private List<AnliBean.DataBean.OrderBean> beans_tow = new ArrayList<>();
     private RecyclerView recy_all;
-    Adapte_Anli adapte_fwxm;
+    Adapte_Anli adapte_anli;
     private TextView tv_qx;
     private EditText search_edit;
     private String serch;
@@ -54,7 +54,7 @@ public class Serch_next extends BaseActivity {
     private SmartRefreshLayout refreshLayout;
     private int currentPage = 1;
     private int currentPage_tow = 1;
-    Adapte_Anli adapte_fwxm_tj;
+    Adapte_Anli adapte_anli_tj;
     private RecyclerView recy_all_tj;
     private LinearLayout line1_no;
 
@@ -82,18 +82,18 @@ public class Serch_next extends BaseActivity {
         search_edit = findViewById(R.id.search_edit);
         tv_qx = findViewById(R.id.tv_qx);
         recy_all = findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_Anli(this, beans);
+        adapte_anli = new Adapte_Anli(this, beans);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(linearLayoutManager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_anli);
         recy_all.setNestedScrollingEnabled(false);
 
-        adapte_fwxm_tj = new Adapte_Anli(this, beans);
+        adapte_anli_tj = new Adapte_Anli(this, beans);
         LinearLayoutManager linearLayoutManager_tj = new LinearLayoutManager(this);
         linearLayoutManager_tj.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all_tj.setLayoutManager(linearLayoutManager_tj);
-        recy_all_tj.setAdapter(adapte_fwxm_tj);
+        recy_all_tj.setAdapter(adapte_anli_tj);
         recy_all_tj.setNestedScrollingEnabled(false);
 
         search_edit.setText(serch);
@@ -197,9 +197,9 @@ public class Serch_next extends BaseActivity {
                                     }
                                 }
                                 if (data == 1) {
-                                    adapte_fwxm.setNewData(anliBean.getData().getOrder());
+                                    adapte_anli.setNewData(anliBean.getData().getOrder());
                                 } else {
-                                    adapte_fwxm.addData(anliBean.getData().getOrder());
+                                    adapte_anli.addData(anliBean.getData().getOrder());
                                 }
                             } else {
                                 IOSToast.showFail(activity, msg);
@@ -215,7 +215,7 @@ public class Serch_next extends BaseActivity {
 
     /**
      * Loads recommended cases. It sends no search value, so the keyword does not affect this list.
-     * It only fills adapte_fwxm_tj and never toggles the empty-state views.
+     * It only fills adapte_anli_tj and never toggles the empty-state views.
      */
     public void Tuijian(final Activity activity, final int data) {
         final LoadingDialog dialog = new LoadingDialog(activity);
@@ -259,9 +259,9 @@ public class Serch_next extends BaseActivity {
                                 // data 1 starts over with this page and any other value appends,
                                 // matching All.
                                 if (data == 1) {
-                                    adapte_fwxm_tj.setNewData(anliBean.getData().getOrder());
+                                    adapte_anli_tj.setNewData(anliBean.getData().getOrder());
                                 } else {
-                                    adapte_fwxm_tj.addData(anliBean.getData().getOrder());
+                                    adapte_anli_tj.addData(anliBean.getData().getOrder());
                                 }
                             } else {
                                 IOSToast.showFail(activity, msg);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * supports pull-to-refresh and load-more.
  */
 public class Fragment_news_all extends Fragment {
-    Adapte_news adapte_fwxm;
+    Adapte_news adapte_news;
     private RecyclerView recy_all;
     private SmartRefreshLayout samrtrefrsh;
     private List<NewsBean.DataBean.OrderBean> beans = new ArrayList<>();
@@ -71,11 +71,11 @@ public class Fragment_news_all extends Fragment {
         samrtrefrsh = view.findViewById(R.id.samrtrefrsh);
         banner = view.findViewById(R.id.banner);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_news(getContext(),beans);
+        adapte_news = new Adapte_news(getContext(),beans);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recy_all.setLayoutManager(linearLayoutManager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_news);
         recy_all.setNestedScrollingEnabled(false);
 
         samrtrefrsh.setOnRefreshListener(new OnRefreshListener() {
@@ -155,9 +155,9 @@ public class Fragment_news_all extends Fragment {
                                 NewsBean bean = new Gson().fromJson(string, NewsBean.class);
 
                                 if (type==1){
-                                    adapte_fwxm.setNewData(bean.getData().getOrder());
+                                    adapte_news.setNewData(bean.getData().getOrder());
                                 }else {
-                                    adapte_fwxm.addData(bean.getData().getOrder());
+                                    adapte_news.addData(bean.getData().getOrder());
                                 }
 
                             }else {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Fragment_news_shishi extends Fragment {
     private RecyclerView recy_all;
     private SmartRefreshLayout samrtrefrsh;
-    Adapte_news adapte_fwxm;
+    Adapte_news adapte_news;
     /**
      * Backing list handed to the adapter in findId. The adapter's setNewData and addData decide
      * whether it is replaced or extended.
@@ -72,18 +72,18 @@ public class Fragment_news_shishi extends Fragment {
     }
 
     /**
-     * Must run before All or Banner, since both of them use adapte_fwxm and banner, which are
+     * Must run before All or Banner, since both of them use adapte_news and banner, which are
      * assigned here.
      */
     private void findId(View view) {
         samrtrefrsh=view.findViewById(R.id.samrtrefrsh);
         banner=view.findViewById(R.id.banner);
         recy_all=view.findViewById(R.id.recy_all);
-        adapte_fwxm=new Adapte_news(getContext(),beans);
+        adapte_news=new Adapte_news(getContext(),beans);
         LinearLayoutManager manager=new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         recy_all.setLayoutManager(manager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_news);
         recy_all.setNestedScrollingEnabled(false);
         // pull to refresh reloads page 1, load more appends the next page
         samrtrefrsh.setOnRefreshListener(new OnRefreshListener() {
@@ -159,9 +159,9 @@ public class Fragment_news_shishi extends Fragment {
                             if (code.equals("1")) {
                                 NewsBean bean = new Gson().fromJson(response, NewsBean.class);
                                 if (type==1){
-                                    adapte_fwxm.setNewData(bean.getData().getOrder());
+                                    adapte_news.setNewData(bean.getData().getOrder());
                                 }else {
-                                    adapte_fwxm.addData(bean.getData().getOrder());
+                                    adapte_news.addData(bean.getData().getOrder());
                                 }
 
                             } else {

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class Fragment_yhj_all extends Fragment {
     private RecyclerView recy_all;
-    Adapte_Yhj_Order adapte_fwxm;
+    Adapte_Yhj_Order adapte_yhj_order;
     /**
      * The adapter holds this same list. setNewData replaces what it shows, so nothing is appended
      * across reloads.
@@ -62,13 +62,13 @@ public class Fragment_yhj_all extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The token is read once here. After a login it stays stale until modifyBtn4 reads it
+        // The token is read once here. After a login it stays stale until onEventLoging reads it
         // again.
         sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token", "");
         findId(view);
         // This must run after findId, because the response callback writes to linner_no and
-        // adapte_fwxm.
+        // adapte_yhj_order.
         All(getActivity());
         return view;
     }
@@ -76,13 +76,13 @@ public class Fragment_yhj_all extends Fragment {
     private void findId(View view) {
         linner_no = view.findViewById(R.id.linner_no);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_Yhj_Order(getContext(), beans);
+        adapte_yhj_order = new Adapte_Yhj_Order(getContext(), beans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(layoutManager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_yhj_order);
         recy_all.setNestedScrollingEnabled(false);
-        adapte_fwxm.setCallBackListener(new Adapte_Yhj_Order.CallBackListener() {
+        adapte_yhj_order.setCallBackListener(new Adapte_Yhj_Order.CallBackListener() {
             @Override
             public void OnlinquListion() {
 
@@ -134,7 +134,7 @@ public class Fragment_yhj_all extends Fragment {
                                 }else {
                                     linner_no.setVisibility(View.GONE);
                                 }
-                                adapte_fwxm.setNewData(order.getData());
+                                adapte_yhj_order.setNewData(order.getData());
                             } else if (code.equals("1000")) {
                                 // This clears every key in "isloading", not just the token. commit
                                 // writes synchronously, so the login screen sees the cleared
@@ -164,7 +164,7 @@ public class Fragment_yhj_all extends Fragment {
      * tabs are registered, so each reloads its own type.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         String type = event.getType();
         if (type.equals("立即登陆")) {
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class Fragment_yhj_quanlei extends Fragment {
     private RecyclerView recy_all;
-    Adapte_Yhj_Order adapte_fwxm;
+    Adapte_Yhj_Order adapte_yhj_order;
     /**
      * The adapter keeps this list. setNewData swaps its contents rather than appending.
      */
@@ -60,10 +60,10 @@ public class Fragment_yhj_quanlei extends Fragment {
             EventBus.getDefault().register(this);
         }
         sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
-        // The token is captured here and refreshed only by modifyBtn4.
+        // The token is captured here and refreshed only by onEventLoging.
         token = sharedPreferences.getString("token", "");
         findId(view);
-        // findId must come first, since the callback uses linner_no and adapte_fwxm.
+        // findId must come first, since the callback uses linner_no and adapte_yhj_order.
         All(getActivity());
         return view;
     }
@@ -71,11 +71,11 @@ public class Fragment_yhj_quanlei extends Fragment {
     private void findId(View view) {
         linner_no = view.findViewById(R.id.linner_no);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_Yhj_Order(getContext(), beans);
+        adapte_yhj_order = new Adapte_Yhj_Order(getContext(), beans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(layoutManager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_yhj_order);
         recy_all.setNestedScrollingEnabled(false);
     }
 
@@ -121,7 +121,7 @@ public class Fragment_yhj_quanlei extends Fragment {
                                 }else {
                                     linner_no.setVisibility(View.GONE);
                                 }
-                                adapte_fwxm.setNewData(order.getData());
+                                adapte_yhj_order.setNewData(order.getData());
                             } else {
                                 IOSToast.showFail(activity, msg);
                             }
@@ -138,7 +138,7 @@ public class Fragment_yhj_quanlei extends Fragment {
      * Reloads with a fresh token whenever "立即登陆" is posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         String type = event.getType();
         if (type.equals("立即登陆")) {
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class Fragment_yhj_sp extends Fragment {
     private RecyclerView recy_all;
-    Adapte_Yhj_Order adapte_fwxm;
+    Adapte_Yhj_Order adapte_yhj_order;
     /**
      * The adapter holds this list. setNewData replaces its contents on each load.
      */
@@ -59,10 +59,10 @@ public class Fragment_yhj_sp extends Fragment {
             EventBus.getDefault().register(this);
         }
         sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);
-        // The token is read here and refreshed only through modifyBtn4.
+        // The token is read here and refreshed only through onEventLoging.
         token = sharedPreferences.getString("token", "");
         findId(view);
-        // Must follow findId, because the callback writes to linner_no and adapte_fwxm.
+        // Must follow findId, because the callback writes to linner_no and adapte_yhj_order.
         All(getActivity());
         return view;
     }
@@ -70,11 +70,11 @@ public class Fragment_yhj_sp extends Fragment {
     private void findId(View view) {
         linner_no = view.findViewById(R.id.linner_no);
         recy_all = view.findViewById(R.id.recy_all);
-        adapte_fwxm = new Adapte_Yhj_Order(getContext(), beans);
+        adapte_yhj_order = new Adapte_Yhj_Order(getContext(), beans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recy_all.setLayoutManager(layoutManager);
-        recy_all.setAdapter(adapte_fwxm);
+        recy_all.setAdapter(adapte_yhj_order);
         recy_all.setNestedScrollingEnabled(false);
     }
 
@@ -119,7 +119,7 @@ public class Fragment_yhj_sp extends Fragment {
                                 }else {
                                     linner_no.setVisibility(View.GONE);
                                 }
-                                adapte_fwxm.setNewData(order.getData());
+                                adapte_yhj_order.setNewData(order.getData());
                             } else {
                                 IOSToast.showFail(activity, msg);
                             }
@@ -136,7 +136,7 @@ public class Fragment_yhj_sp extends Fragment {
      * On "立即登陆" the token is re-read and the list reloaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         String type = event.getType();
         if (type.equals("立即登陆")) {
             sharedPreferences = getActivity().getSharedPreferences("isloading", Context.MODE_PRIVATE);

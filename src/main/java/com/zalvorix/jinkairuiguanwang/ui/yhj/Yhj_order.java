@@ -160,7 +160,7 @@ public class Yhj_order extends AppCompatActivity {
      * back stack.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn1(EventLoging event) {
+    public void onEventLoging(EventLoging event) {
         String type = event.getType();
         if (type.equals("跳转到商城")) {
             Intent intent = new Intent(Yhj_order.this, MainActivity.class);
