@@ -74,12 +74,12 @@ public class App extends Application {
         RelativeLayout btn_sure = dialog_view.findViewById(R.id.btn_sure);
         TextView tv_title = dialog_view.findViewById(R.id.tv_title);
         tv_title.setText("确定拨打客服电话：" + phone + "？");
-        AlertDialog dialogssss = dialog.create();
-        dialogssss.show();
+        AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
         btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class App extends Application {
                 }
                 intent.setData(Uri.parse("tel:" + phone));
                 activity.startActivity(intent);
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
     }

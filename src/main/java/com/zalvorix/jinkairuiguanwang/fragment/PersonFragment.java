@@ -360,12 +360,12 @@ public class PersonFragment extends Fragment {
         RelativeLayout btn_sure = dialog_view.findViewById(R.id.btn_sure);
         TextView tv_title=dialog_view.findViewById(R.id.tv_title);
         tv_title.setText("您还没有登录，确定去登录？");
-        AlertDialog dialogssss = dialog.create();
-        dialogssss.show();
+        AlertDialog alertDialog = dialog.create();
+        alertDialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
 
             }
         });
@@ -378,7 +378,7 @@ public class PersonFragment extends Fragment {
                 bundle.putString("msg","");
                 intent.putExtras(bundle);
                 startActivity(intent);
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
     }

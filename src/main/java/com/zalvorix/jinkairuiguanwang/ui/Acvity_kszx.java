@@ -144,7 +144,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                 imgList.clear();
                 for (int i = 0; i < selectList.size(); i++) {
 
-                    thered(selectList.get(i).getCompressPath());
+                    uploadImage(selectList.get(i).getCompressPath());
                 }
                 adapter.setList(selectList);
                 adapter.notifyDataSetChanged();
@@ -193,7 +193,6 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
 
                 for (Bean bean : beans) {
                     if (bean.isCheck()) {
-                        String brandName = bean.getName();
                         jiesuan_id = jiesuan_id + bean.getName() + ",";
                     }
                 }
@@ -202,9 +201,9 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                     IOSToast.showWarn(Acvity_kszx.this, "请选择开发方式");
                     return;
                 } else {
-                    String result2 = jiesuan_id.substring(0, jiesuan_id.length() - 1);
-                    LogUtil.e("AAA", "jiesuan_id===" + result2);
-                    AddLL(Acvity_kszx.this, result2);
+                    String kfTypes = jiesuan_id.substring(0, jiesuan_id.length() - 1);
+                    LogUtil.e("AAA", "jiesuan_id===" + kfTypes);
+                    AddLL(Acvity_kszx.this, kfTypes);
                 }
 
 
@@ -212,7 +211,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
         });
     }
 
-    private void testPopupWindowType2(List<RuanJianBean.DataBean> data) {
+    private void showTypePopup(List<RuanJianBean.DataBean> data) {
 
         View popupWindowContentView = getPopupWindowContentView(data);
         mPopupWindow = new PopupWindow(popupWindowContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -253,7 +252,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
         return contentView;
     }
 
-    private void thered(String path) {
+    private void uploadImage(String path) {
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         Log.e("AAA", "imagePath:运输大大大是发发发阿发=================== " + path);
@@ -283,18 +282,18 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String ss = response.body().string();
+                String responseBody = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
                         JSONObject jsonObj = null;
                         try {
-                            jsonObj = new JSONObject(ss);
+                            jsonObj = new JSONObject(responseBody);
                             String code = jsonObj.getString("code");
-                            String h = jsonObj.getString("data");
-                            LogUtil.e("AAA", "h==========" + h);
-                            imgList.add(h);
+                            String imageUrl = jsonObj.getString("data");
+                            LogUtil.e("AAA", "imageUrl==========" + imageUrl);
+                            imgList.add(imageUrl);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -338,18 +337,18 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                         try {
                             jsonObj = new JSONObject(response);
                             Gson gson = new Gson();
-                            RuanJianBean Data_BARBEAN = gson.fromJson(response, RuanJianBean.class);
+                            RuanJianBean ruanJianBean = gson.fromJson(response, RuanJianBean.class);
                             String code = jsonObj.getString("code");
                             String msg = jsonObj.getString("msg");
                             if (code.equals("1")) {
-                                if (Data_BARBEAN.getData().size() != 0) {
-                                    tv_leixng.setText(Data_BARBEAN.getData().get(0).getName());
+                                if (ruanJianBean.getData().size() != 0) {
+                                    tv_leixng.setText(ruanJianBean.getData().get(0).getName());
                                 }
 
                                 tv_leixng.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        testPopupWindowType2(Data_BARBEAN.getData());
+                                        showTypePopup(ruanJianBean.getData());
                                     }
                                 });
 
@@ -433,7 +432,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
         }
     };
 
-    public void AddLL(Activity activity, String hype_id) {
+    public void AddLL(Activity activity, String kfTypes) {
         final LoadingDialog dialog = new LoadingDialog(activity);
 //显示dialog
         dialog.show();
@@ -441,7 +440,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
         params.put("trueName", edit_name.getText().toString());
         params.put("phone", edit_phone.getText().toString());
         params.put("soft_type", tv_leixng.getText().toString());
-        params.put("kf_type", hype_id);
+        params.put("kf_type", kfTypes);
         params.put("app_profile", edit_xmjj.getText().toString());
         if (!imgList.toString().equals("[]")) {
             params.put("image", getImageArrStr(imgList));
@@ -474,7 +473,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
                         try {
                             jsonObj = new JSONObject(response);
                             Gson gson = new Gson();
-                            RuanJianBean Data_BARBEAN = gson.fromJson(response, RuanJianBean.class);
+                            RuanJianBean ruanJianBean = gson.fromJson(response, RuanJianBean.class);
                             String code = jsonObj.getString("code");
                             String msg = jsonObj.getString("msg");
 
@@ -527,9 +526,9 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
 
                         int currentapiVersion = App.getSDKVersionNumber();
                         if (currentapiVersion >= Build.VERSION_CODES.Q) {
-                            thered(selectList.get(i).getAndroidQToPath());
+                            uploadImage(selectList.get(i).getAndroidQToPath());
                         } else {
-                            thered(imagePath);
+                            uploadImage(imagePath);
                         }
                     }
 

@@ -138,9 +138,9 @@ public class Acvityy_yhj extends BaseActivity {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")){
-                                YhjBean loginBean = new Gson().fromJson(response, YhjBean.class);
+                                YhjBean yhjBean = new Gson().fromJson(response, YhjBean.class);
                                 // The coupons are read from data.list of the response.
-                                adapte_yhj_all.setNewData(loginBean.getData().getList());
+                                adapte_yhj_all.setNewData(yhjBean.getData().getList());
                             }else if (code.equals("1000")){
                                 // Code 1000 shows the login prompt and broadcasts "退出登陆" to every
                                 // registered subscriber.
@@ -176,12 +176,12 @@ public class Acvityy_yhj extends BaseActivity {
         TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText("您还没有登录，确定去登录？");
 
-        final AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -196,7 +196,7 @@ public class Acvityy_yhj extends BaseActivity {
                 bundle.putString("msg","");
                 intent.putExtras(bundle);
                 startActivity(intent);
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
 

@@ -156,10 +156,10 @@ public class Acvity_detail_yhj extends BaseActivity {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")){
-                                YhjXzBean loginBean = new Gson().fromJson(response, YhjXzBean.class);
+                                YhjXzBean yhjXzBean = new Gson().fromJson(response, YhjXzBean.class);
                                 // Here data is the list itself, unlike data.list in the
                                 // claimable-coupon response.
-                                adapte_yhj_sy.setNewData(loginBean.getData());
+                                adapte_yhj_sy.setNewData(yhjXzBean.getData());
                             }else {
                                 IOSToast.showFail(activity, msg);
                             }

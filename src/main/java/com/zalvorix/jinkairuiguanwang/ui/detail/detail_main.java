@@ -67,10 +67,10 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
 
     private TextView tv_one, tv_tow, tv_there, tv_four, tv_web, tv_title, tv_price_old, tv_price, tv_lj, tv_xzlj;
     private RecyclerView recy_dp;
-    private List<DetailYhjBean.DataBean.ListBean> YhjBean = new ArrayList<>();
+    private List<DetailYhjBean.DataBean.ListBean> yhjList = new ArrayList<>();
     Adapte_Shop_Dp adapteShopDp;
     Adapte_Yhj_detail adapte_yhj_detail;
-    private List<GoodBean.DataBean.ListBean> beansss = new ArrayList<>();
+    private List<GoodBean.DataBean.ListBean> tuijianList = new ArrayList<>();
     private List<Banners.DataBean> banners = new ArrayList<>();
     Dialog bottomDialog;
     private Banner banner;
@@ -119,7 +119,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         recy_dp = findViewById(R.id.recy_dp);
         tv_xzlj = findViewById(R.id.tv_xzlj);
         relat_back = findViewById(R.id.relat_back);
-        adapteShopDp = new Adapte_Shop_Dp(detail_main.this, beansss);
+        adapteShopDp = new Adapte_Shop_Dp(detail_main.this, tuijianList);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recy_dp.setLayoutManager(linearLayoutManager1);
@@ -137,7 +137,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         tv_lj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show1();
+                showCouponSheet();
             }
         });
         relat_phone.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
     }
 
 
-    private void show1() {
+    private void showCouponSheet() {
         final Dialog bottomDialog = new Dialog(this, R.style.BottomDialog);
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_detail_yhj, null);
         TextView tv_qd = contentView.findViewById(R.id.tv_qd);
@@ -162,7 +162,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         bottomDialog.getWindow().setWindowAnimations(R.style.AnimationFromButtom);
         bottomDialog.show();
 
-        adapte_yhj_detail = new Adapte_Yhj_detail(detail_main.this, YhjBean);
+        adapte_yhj_detail = new Adapte_Yhj_detail(detail_main.this, yhjList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(detail_main.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recy_yhj.setLayoutManager(linearLayoutManager);
@@ -184,7 +184,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         });
     }
 
-    private void show2(String title, String price) {
+    private void showSimpleSheet(String title, String price) {
         yhj_id = "";
         yhj_price = "";
         bottomDialog = new Dialog(this, R.style.BottomDialog);
@@ -230,7 +230,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
         });
     }
 
-    private void show3(List<GoodDetailBean.DataBean.GoodsAttrBean> attrBean, String title) {
+    private void showSpecSheet(List<GoodDetailBean.DataBean.GoodsAttrBean> attrBean, String title) {
         yhj_id = "";
         yhj_price = "";
         bottomDialog = new Dialog(this, R.style.BottomDialog);
@@ -345,18 +345,18 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                                 final GoodDetailBean bean = new Gson().fromJson(response, GoodDetailBean.class);
                                 if (bean.getData().getImage().size() != 0) {
                                     final List<UserViewInfo> list = new ArrayList<>();
-                                    final List<String> list1 = new ArrayList<>();
-                                    list1.clear();
+                                    final List<String> bannerImages = new ArrayList<>();
+                                    bannerImages.clear();
                                     for (int k = 0; k < bean.getData().getImage().size(); k++) {
                                         String pic = bean.getData().getImage().get(k);
                                         LogUtil.e("AAA", "pic" + pic);
-                                        list1.add(pic);
+                                        bannerImages.add(pic);
                                         UserViewInfo userViewInfo = new UserViewInfo(pic);
                                         list.add(userViewInfo);
                                     }
                                     banner.setBannerStyle(1);
                                     banner.setImageLoader(new GlideImageLoader());
-                                    banner.setImages(list1);
+                                    banner.setImages(bannerImages);
                                     banner.isAutoPlay(true);
                                     banner.setDelayTime(5000);
                                     banner.setIndicatorGravity(7);
@@ -411,8 +411,7 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                                         if (isTrueURL(bean.getData().getDown_url())) {
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_VIEW);
-                                            Uri content_url = Uri.parse(bean.getData().getDown_url());
-                                            intent.setData(content_url);
+                                            intent.setData(Uri.parse(bean.getData().getDown_url()));
                                             startActivity(intent);
                                         } else {
                                             ToastUtils.showToast(detail_main.this, "无效网址");
@@ -447,9 +446,9 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                                                 @Override
                                                 public void run() {
                                                     if (attrBeanArrayList.size() != 0) {
-                                                        show3(attrBeanArrayList, bean.getData().getGoods_name());
+                                                        showSpecSheet(attrBeanArrayList, bean.getData().getGoods_name());
                                                     } else {
-                                                        show2(bean.getData().getGoods_name(), bean.getData().getShop_price());
+                                                        showSimpleSheet(bean.getData().getGoods_name(), bean.getData().getShop_price());
                                                     }
                                                 }
                                             });
@@ -697,8 +696,8 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
                             if (!code.equals("1")) {
                                 IOSToast.showFail(detail_main.this, msg);
                             } else {
-                                JSONObject object1 = new JSONObject(data);
-                                String order_id = object1.getString("order_id");
+                                JSONObject dataObject = new JSONObject(data);
+                                String order_id = dataObject.getString("order_id");
                                 Intent intent = new Intent(detail_main.this, Order_Xq.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", order_id);
@@ -768,16 +767,16 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
             }
         }
 
-        Double d = Double.parseDouble(AllPrice);
-        Double dd = Double.parseDouble(price);
+        Double goodsPrice = Double.parseDouble(AllPrice);
+        Double attrPrice = Double.parseDouble(price);
 
         if (!yhj_price.equals("")) {
-            Double aa = Double.parseDouble(yhj_price);
-            Double ddd = d + dd - aa;
-            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
+            Double couponPrice = Double.parseDouble(yhj_price);
+            Double total = goodsPrice + attrPrice - couponPrice;
+            tv_sure.setText("提交（¥" + String.format("%.2f", total) + "）");
         } else {
-            Double ddd = d + dd;
-            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
+            Double total = goodsPrice + attrPrice;
+            tv_sure.setText("提交（¥" + String.format("%.2f", total) + "）");
         }
     }
 
@@ -790,17 +789,17 @@ public class detail_main extends BaseActivity implements ShopCartAdapter.CheckIn
 
         if (yhj_price.equals("")) {
             tv_yhj_price.setText("不使用优惠卷");
-            Double d = Double.parseDouble(AllPrice);
-            Double dd = Double.parseDouble(price);
-            Double ddd = d + dd;
-            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
+            Double goodsPrice = Double.parseDouble(AllPrice);
+            Double attrPrice = Double.parseDouble(price);
+            Double total = goodsPrice + attrPrice;
+            tv_sure.setText("提交（¥" + String.format("%.2f", total) + "）");
         } else {
-            Double d = Double.parseDouble(AllPrice);
-            Double dd = Double.parseDouble(yhj_price);
+            Double goodsPrice = Double.parseDouble(AllPrice);
+            Double couponPrice = Double.parseDouble(yhj_price);
             Double jia = Double.parseDouble(price);
 
-            Double ddd = d + jia - dd;
-            tv_sure.setText("提交（¥" + String.format("%.2f", ddd) + "）");
+            Double total = goodsPrice + jia - couponPrice;
+            tv_sure.setText("提交（¥" + String.format("%.2f", total) + "）");
         }
     }
 

@@ -240,18 +240,17 @@ public class Person_shezhi extends BaseActivity {
                                     } else {
                                         Gson gson = new Gson();
                                         BanbenBean banbenBean = gson.fromJson(response, BanbenBean.class);
-                                        String[] aa = banbenBean.getData().get(0).getVersion().split("\\.");
-                                        String[] bb = name.split("\\.");
+                                        String[] serverParts = banbenBean.getData().get(0).getVersion().split("\\.");
+                                        String[] installedParts = name.split("\\.");
                                         int cmp = 0;
-                                        for (int i = 0; cmp == 0 && i < Math.max(aa.length, bb.length); i++) {
-                                            cmp = Integer.compare(i < aa.length ? Integer.parseInt(aa[i]) : 0, i < bb.length ? Integer.parseInt(bb[i]) : 0);
+                                        for (int i = 0; cmp == 0 && i < Math.max(serverParts.length, installedParts.length); i++) {
+                                            cmp = Integer.compare(i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0, i < installedParts.length ? Integer.parseInt(installedParts[i]) : 0);
                                         }
                                         if (cmp > 0) {
-                                            Intent intent2 = new Intent();
-                                            intent2.setAction(Intent.ACTION_VIEW);
-                                            Uri content_url2 = Uri.parse(banbenBean.getData().get(0).getUrl());
-                                            intent2.setData(content_url2);
-                                            startActivity(intent2);
+                                            Intent intent = new Intent();
+                                            intent.setAction(Intent.ACTION_VIEW);
+                                            intent.setData(Uri.parse(banbenBean.getData().get(0).getUrl()));
+                                            startActivity(intent);
                                         }
 
                                     }

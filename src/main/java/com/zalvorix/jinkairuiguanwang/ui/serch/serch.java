@@ -73,14 +73,14 @@ public class serch extends BaseActivity {
 
 
 		//获取存储的标签
-		String abc = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
-		if (!TextUtils.isEmpty(abc)) {
+		String history = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
+		if (!TextUtils.isEmpty(history)) {
 			List<String> list = new ArrayList<>();
 			// The stored form is newest first with a trailing comma, e.g. "b,a,". split drops the
 			// trailing empty entry, giving [b, a]. A keyword that itself contains a comma comes
 			// back as several labels.
-			String[] a = abc.split(",");
-			for (String s : a) {
+			String[] keywords = history.split(",");
+			for (String s : keywords) {
 				list.add(s);
 			}
 			mHistoryKeywords = list;
@@ -135,9 +135,9 @@ public class serch extends BaseActivity {
 
 		mKeywordEt.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View view, int i, KeyEvent keyEvent) {
+			public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				//判断是否是回车键
-				if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					//隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -217,20 +217,20 @@ public class serch extends BaseActivity {
 
 
 	public void save() {
-		String json = mKeywordEt.getText().toString();
+		String keyword = mKeywordEt.getText().toString();
 
-		String abc = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
-		System.out.println("zlw=======" + abc);
+		String history = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
+		System.out.println("zlw=======" + history);
 		// Each stored keyword ends with ",", so a whole keyword is found as ",<keyword>," in
-		// ","+abc. With "abc," stored, "ab" is still saved.
-		if (!TextUtils.isEmpty(json) && !("," + abc).contains("," + json + ",")) {//如果不重复
+		// ","+history. With "abc," stored, "ab" is still saved.
+		if (!TextUtils.isEmpty(keyword) && !("," + history).contains("," + keyword + ",")) {//如果不重复
 			// The new keyword is prepended. Saving "a" on an empty store gives "a,", then "b"
 			// gives "b,a,".
-			mEditor.putString(KEY_SEARCH_HISTORY_KEYWORD, json+ "," + abc);//点击搜索，并将该关键字保存到SharePreferences.
+			mEditor.putString(KEY_SEARCH_HISTORY_KEYWORD, keyword+ "," + history);//点击搜索，并将该关键字保存到SharePreferences.
 			mEditor.commit();
 			// Index 0 keeps the in-memory list in the same newest-first order as the stored
 			// string.
-			mHistoryKeywords.add(0,json);
+			mHistoryKeywords.add(0,keyword);
 		}
 	}
 
