@@ -56,25 +56,25 @@ public class Adapte_Shop_Tow_String extends RecyclerView.Adapter<Adapte_Shop_Tow
     public void onBindViewHolder(Adapte_Shop_Tow_String.ViewHolder holder, int position) {
         // Positions run far past the list size, so they wrap. With 3 names, position 7 shows name
         // 1. Both lists must be non-empty, or % throws.
-        final String s = name.get(position % name.size());
+        final String itemName = name.get(position % name.size());
         // id wraps on its own size, so both lists need the same length to keep each name paired
         // with its id.
-        final String ids = id.get(position % id.size());
+        final String itemId = id.get(position % id.size());
 
         // Colors cycle every three cards, so position 4 gets the second color.
         int backgroundColor = colors[position % colors.length];
         GradientDrawable shapeRoundRect = DrawableUtils.getGradientDrawable(10, backgroundColor);
         holder.relat_bj.setBackground(shapeRoundRect);
 
-        holder.tv_content.setText(s);
+        holder.tv_content.setText(itemName);
 
         holder.relat_bj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, detail_main.class);
                 Bundle bundle = new Bundle();
-                // ids is final, so the listener sends the id that was bound to this card.
-                bundle.putString("id", ids);
+                // itemId is final, so the listener sends the id that was bound to this card.
+                bundle.putString("id", itemId);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -102,9 +102,9 @@ public class Adapte_kszx_leixing extends RecyclerView.Adapter<Adapte_kszx_leixin
 
     public interface CallBackListener {
         /**
-         * Receives the tapped item's name, whatever the parameter is called.
+         * Receives the tapped item's name.
          */
-        void OnDianjiListion(String postion);
+        void OnDianjiListion(String name);
     }
 
 

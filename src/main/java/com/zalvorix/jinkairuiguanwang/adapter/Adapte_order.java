@@ -54,10 +54,10 @@ public class Adapte_order extends RecyclerView.Adapter<Adapte_order.ViewHolder> 
         // keeps the goods of a previous order.
         Adapte_Order_Next order_adapter = new Adapte_Order_Next(context, bean.getGoods(), bean.getId());
 
-        LinearLayoutManager linearLayoutManager_eveb = new LinearLayoutManager(context);
-        linearLayoutManager_eveb.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        holder.recy_all.setLayoutManager(linearLayoutManager_eveb);
+        holder.recy_all.setLayoutManager(linearLayoutManager);
         holder.recy_all.setAdapter(order_adapter);
         // With nested scrolling off, the inner list moves with the outer list instead of taking
         // the scroll gestures.

@@ -52,12 +52,12 @@ public class Adapte_order_xq extends RecyclerView.Adapter<Adapte_order_xq.ViewHo
         // group's options.
         Adapte_order_xq_next order_adapter = new Adapte_order_xq_next(context, bean.getAt_name(),position);
 
-        LinearLayoutManager linearLayoutManager_eveb = new LinearLayoutManager(context);
-        linearLayoutManager_eveb.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Every group gets its own vertical layout manager, because a RecyclerView cannot share
         // one.
-        holder.recy_all.setLayoutManager(linearLayoutManager_eveb);
+        holder.recy_all.setLayoutManager(linearLayoutManager);
         holder.recy_all.setAdapter(order_adapter);
         // With nested scrolling off, the inner list scrolls as part of the outer one.
         holder.recy_all.setNestedScrollingEnabled(false);

@@ -144,6 +144,6 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     }
 
     public interface CallBackListener {
-        void OnHfListion(int id);
+        void OnHfListion(int position);
     }
 }

@@ -226,7 +226,7 @@ public class AnliFragment extends Fragment {
         });
     }
 
-    public void All(final Activity activity,int type) {
+    public void All(final Activity activity,int num) {
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         HashMap<String, Object> map = new HashMap<>();
@@ -239,7 +239,7 @@ public class AnliFragment extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
-                        if (type != 1) {
+                        if (num != 1) {
                             currentPage--;
                         }
                     }
@@ -259,12 +259,12 @@ public class AnliFragment extends Fragment {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             // A failed load-more gives back its page.
-                            if (!code.equals("1") && type != 1) {
+                            if (!code.equals("1") && num != 1) {
                                 currentPage--;
                             }
                             if (code.equals("1")) {
                                 AnliBean bean = new Gson().fromJson(response, AnliBean.class);
-                                if (type == 1) {
+                                if (num == 1) {
                                     adapte_anli.setNewData(bean.getData().getOrder());
                                 }else {
                                     adapte_anli.addData(bean.getData().getOrder());

@@ -278,7 +278,7 @@ public class ShopFragment extends Fragment {
         });
     }
 
-    public void All_tow(Activity activity, int size) {
+    public void All_tow(Activity activity, int num) {
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         HashMap<String, Object> map = new HashMap<>();
@@ -292,7 +292,7 @@ public class ShopFragment extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
-                        if (size != 1) {
+                        if (num != 1) {
                             currentPage--;
                         }
                     }
@@ -311,12 +311,12 @@ public class ShopFragment extends Fragment {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             // A failed load-more gives back its page.
-                            if (!code.equals("1") && size != 1) {
+                            if (!code.equals("1") && num != 1) {
                                 currentPage--;
                             }
                             if (code.equals("1")) {
                                 GoodBean goodBean = new Gson().fromJson(response, GoodBean.class);
-                                if (size == 1) {
+                                if (num == 1) {
                                     adapter_quanzi.setNewData(goodBean.getData().getList());
                                 } else {
                                     adapter_quanzi.addData(goodBean.getData().getList());

@@ -118,7 +118,7 @@ public class Acvity_Fwxm extends BaseActivity {
 
         adapte_fwx_title.setOnItemClickLitener(new OnItemClickLitener() {
             @Override
-            public void onItemClick(View view, int position, int postion) {
+            public void onItemClick(View view, int position, int id) {
                 adapte_fwx_title.setSelection(position);
 
                 if (position == 0) {
@@ -134,9 +134,9 @@ public class Acvity_Fwxm extends BaseActivity {
                     tv_dzkf.setText("公众号/小程序开发");
                     tv_tow.setText("“掌控”10亿微信用户，您还在等什么？");
                 }
-                // The third callback argument, not the tab index, becomes the request type; this
-                // parameter shadows the postion field, so the field stays at its launch value.
-                type = postion;
+                // The item's id, not the tab index, becomes the request type; the postion field
+                // stays at its launch value.
+                type = id;
                 // Reset before calling All, because All reads currentPage into the request;
                 // otherwise a new tab would start at the old page.
                 currentPage = 1;

@@ -140,7 +140,7 @@ public class Acvity_kszx extends BaseActivity implements KffsAdapter.CheckInterf
         recy_xj.setAdapter(adapter);
         adapter.setCallBackListener(new GridImageAdapter.CallBackListener() {
             @Override
-            public void OnHfListion(int id) {
+            public void OnHfListion(int position) {
                 imgList.clear();
                 for (int i = 0; i < selectList.size(); i++) {
 

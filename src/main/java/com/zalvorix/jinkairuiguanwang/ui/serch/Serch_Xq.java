@@ -70,7 +70,7 @@ public class Serch_Xq extends BaseActivity {
     private TextView tv_gxdz;
     private ImageView img_bj;
     private LineBreakLayout lineBreakLayout;
-    List<String> mHistoryKeywords = new ArrayList<>();
+    List<String> leixingLabels = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +163,9 @@ public class Serch_Xq extends BaseActivity {
                     setContentView(R.layout.serch_xq);
                     findID();
                     btn();
-                    // Fanye appends labels to mHistoryKeywords without clearing it, so the list
+                    // Fanye appends labels to leixingLabels without clearing it, so the list
                     // must be emptied here or the old labels would repeat.
-                    mHistoryKeywords.clear();
+                    leixingLabels.clear();
                     Data.clear();
                     Fanye(Serch_Xq.this, "1");
                     // This is posted so the scroll runs after the new layout is attached, which
@@ -190,7 +190,7 @@ public class Serch_Xq extends BaseActivity {
                     setContentView(R.layout.serch_xq);
                     findID();
                     btn();
-                    mHistoryKeywords.clear();
+                    leixingLabels.clear();
                     Data.clear();
                     Fanye(Serch_Xq.this, "2");
                     mScrollView.post(new Runnable() {
@@ -280,10 +280,10 @@ public class Serch_Xq extends BaseActivity {
                                     for (int i = 0; i < serchXqBean.getData().getProduct().getLeixing().size(); i++) {
                                         String leixing = serchXqBean.getData().getProduct().getLeixing().get(i);
                                         LogUtil.e("AAA", "leixing===" + leixing);
-                                        mHistoryKeywords.add(leixing);
+                                        leixingLabels.add(leixing);
                                     }
-                                    lineBreakLayout.setLables(mHistoryKeywords, true);//标签显示
-                                    LogUtil.e("AAA", "mHistoryKeywords===" + mHistoryKeywords.toString());
+                                    lineBreakLayout.setLables(leixingLabels, true);//标签显示
+                                    LogUtil.e("AAA", "leixingLabels===" + leixingLabels.toString());
                                     Glide.with(Serch_Xq.this).load(serchXqBean.getData().getProduct().getBj_image()).apply(options).into(img_bj);
 
                                     // id changes only after the views are filled. Later prev/next

@@ -136,10 +136,10 @@ public class Serch_next extends BaseActivity {
     }
 
     /**
-     * Loads page currentPage of results for the keyword. data 1 replaces the list and any other
+     * Loads page currentPage of results for the keyword. num 1 replaces the list and any other
      * value appends to it.
      */
-    public void All(final Activity activity, final int data) {
+    public void All(final Activity activity, final int num) {
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String, Object> map = new HashMap<>();
@@ -153,7 +153,7 @@ public class Serch_next extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
-                        if (data != 1) {
+                        if (num != 1) {
                             currentPage--;
                         }
                     }
@@ -174,7 +174,7 @@ public class Serch_next extends BaseActivity {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             // A failed load-more gives back its page.
-                            if (!code.equals("1") && data != 1) {
+                            if (!code.equals("1") && num != 1) {
                                 currentPage--;
                             }
                             if (code.equals("1")) {
@@ -196,7 +196,7 @@ public class Serch_next extends BaseActivity {
                                         relat_no.setVisibility(View.GONE);
                                     }
                                 }
-                                if (data == 1) {
+                                if (num == 1) {
                                     adapte_anli.setNewData(anliBean.getData().getOrder());
                                 } else {
                                     adapte_anli.addData(anliBean.getData().getOrder());
@@ -217,7 +217,7 @@ public class Serch_next extends BaseActivity {
      * Loads recommended cases. It sends no search value, so the keyword does not affect this list.
      * It only fills adapte_anli_tj and never toggles the empty-state views.
      */
-    public void Tuijian(final Activity activity, final int data) {
+    public void Tuijian(final Activity activity, final int num) {
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String, Object> map = new HashMap<>();
@@ -231,7 +231,7 @@ public class Serch_next extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
-                        if (data != 1) {
+                        if (num != 1) {
                             currentPage_tow--;
                         }
                     }
@@ -250,15 +250,15 @@ public class Serch_next extends BaseActivity {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             // A failed load-more gives back its page.
-                            if (!code.equals("1") && data != 1) {
+                            if (!code.equals("1") && num != 1) {
                                 currentPage_tow--;
                             }
                             if (code.equals("1")) {
                                 Gson gson = new Gson();
                                 AnliBean anliBean = gson.fromJson(response, AnliBean.class);
-                                // data 1 starts over with this page and any other value appends,
+                                // num 1 starts over with this page and any other value appends,
                                 // matching All.
-                                if (data == 1) {
+                                if (num == 1) {
                                     adapte_anli_tj.setNewData(anliBean.getData().getOrder());
                                 } else {
                                     adapte_anli_tj.addData(anliBean.getData().getOrder());

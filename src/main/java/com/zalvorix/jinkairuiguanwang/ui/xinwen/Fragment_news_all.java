@@ -81,7 +81,7 @@ public class Fragment_news_all extends Fragment {
         samrtrefrsh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh goes back to page 1 and replaces the list contents (type 1).
+                // Refresh goes back to page 1 and replaces the list contents (num 1).
                 currentPage=1;
                 All(getActivity(),1);
                 // Ends the refresh animation after 2000 ms whatever the request does. The list
@@ -105,10 +105,10 @@ public class Fragment_news_all extends Fragment {
 
     }
     /**
-     * A type of 1 replaces the adapter data and any other value appends. The page sent is always
+     * num 1 replaces the adapter data and any other value appends. The page sent is always
      * currentPage.
      */
-    public void All(Activity activity,int type){
+    public void All(Activity activity,int num){
         LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         HashMap<String, Object> params = new HashMap<>();
@@ -124,7 +124,7 @@ public class Fragment_news_all extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity,"网络加载失败,请检查网络");
                         loadingDialog.dismiss();
-                        if (type != 1) {
+                        if (num != 1) {
                             currentPage--;
                         }
                     }
@@ -132,29 +132,29 @@ public class Fragment_news_all extends Fragment {
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.e("AAA","response==="+string);
+                        LogUtil.e("AAA","response==="+response);
                         // Dismissed before parsing, so the dialog closes even if the body is not
                         // JSON or lacks "code" or "msg". That JSONException is caught below and
                         // nothing is shown.
                         loadingDialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             // A failed load-more gives back its page.
-                            if (!code.equals("1") && type != 1) {
+                            if (!code.equals("1") && num != 1) {
                                 currentPage--;
                             }
                             // Success is the string "1". Any other code shows the server's msg as
                             // an error toast.
                             if (code.equals("1")){
-                                NewsBean bean = new Gson().fromJson(string, NewsBean.class);
+                                NewsBean bean = new Gson().fromJson(response, NewsBean.class);
 
-                                if (type==1){
+                                if (num==1){
                                     adapte_news.setNewData(bean.getData().getOrder());
                                 }else {
                                     adapte_news.addData(bean.getData().getOrder());
@@ -189,15 +189,15 @@ public class Fragment_news_all extends Fragment {
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         try {
-                            LogUtil.e("AAA","response"+string);
-                            JSONObject jsonObject = new JSONObject(string);
-                            Banners data = new Gson().fromJson(string, Banners.class);
+                            LogUtil.e("AAA","response"+response);
+                            JSONObject jsonObject = new JSONObject(response);
+                            Banners data = new Gson().fromJson(response, Banners.class);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")){

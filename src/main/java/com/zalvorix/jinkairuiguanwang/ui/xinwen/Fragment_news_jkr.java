@@ -64,7 +64,7 @@ public class Fragment_news_jkr  extends Fragment {
         // from page 1.
         currentPage = 1;
         findId(inflate);
-        // Type 1 replaces the adapter's items rather than appending, so the first load shows page
+        // num 1 replaces the adapter's items rather than appending, so the first load shows page
         // 1 only.
         All(getActivity(),1);
         Banner(getActivity());
@@ -113,10 +113,10 @@ public class Fragment_news_jkr  extends Fragment {
     }
 
     /**
-     * Loads one page of news. Type 1 replaces the items and any other value appends them. A
+     * Loads one page of news. num 1 replaces the items and any other value appends them. A
      * loading dialog stays up until either callback runs.
      */
-    public void All(final Activity activity, int type) {
+    public void All(final Activity activity, int num) {
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         HashMap<String, Object> param = new HashMap<>();
@@ -133,7 +133,7 @@ public class Fragment_news_jkr  extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity,"网络加载失败,请检查网络");
                         dialog.dismiss();
-                        if (type != 1) {
+                        if (num != 1) {
                             currentPage--;
                         }
                     }
@@ -156,12 +156,12 @@ public class Fragment_news_jkr  extends Fragment {
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             // A failed load-more gives back its page.
-                            if (!code.equals("1") && type != 1) {
+                            if (!code.equals("1") && num != 1) {
                                 currentPage--;
                             }
                             if (code.equals("1")) {
                                 NewsBean bean = new Gson().fromJson(response, NewsBean.class);
-                                if (type==1){
+                                if (num==1){
                                     adapte_news.setNewData(bean.getData().getOrder());
                                 }else {
                                     adapte_news.addData(bean.getData().getOrder());
