@@ -14,7 +14,7 @@ public class BanbenBean {
     }
 
     public static class DataBean {
-        // Numeric text such as "1.1", read with Double.parseDouble.
+        // Dotted text such as "1.1", compared part by part with the installed version name.
         private String version;
         private String url;
 

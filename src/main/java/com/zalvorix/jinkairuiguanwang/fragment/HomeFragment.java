@@ -168,12 +168,9 @@ public class HomeFragment extends Fragment {
         // This splits the items into three parallel lists. Index i in each list refers to the same
         // item, so they must be filled together.
         for (int i=0;i<beans.size();i++){
-            int _img_id=beans.get(i).getImg_id();
-            int _type=beans.get(i).getType();
-            int _postion=beans.get(i).getPostion();
-            img_id.add(_img_id);
-            type.add(_type);
-            postion.add(_postion);
+            img_id.add(beans.get(i).getImg_id());
+            type.add(beans.get(i).getType());
+            postion.add(beans.get(i).getPostion());
         }
         Adapte_Fwxm adapte_fwxm = new Adapte_Fwxm(getContext(),img_id,type,postion);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false);

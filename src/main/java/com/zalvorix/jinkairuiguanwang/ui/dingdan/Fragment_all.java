@@ -115,8 +115,8 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("page", currentPage);
-        // This status value is the only request difference from the other tabs, which send 0 and
-        // 1.
+        // This status value is the only request difference from the other tabs, which send 0, 1
+        // and 2.
         map.put("status", 4);
         OkHttpUtils.sendRequest("https://orders.example/api/Order/order_list", map, new OkHttpUtils.MyCallBack() {
             @Override

@@ -113,7 +113,7 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("page", currentPage);
-        // The status value is all that separates this request from the other tabs (0 and 4).
+        // The status value is all that separates this request from the other tabs (0, 2 and 4).
         map.put("status", 1);
         OkHttpUtils.sendRequest("https://orders.example/api/Order/order_list", map, new OkHttpUtils.MyCallBack() {
             @Override

@@ -113,7 +113,7 @@ private List<OrderBeanALl.DataBean.OrderBean> Data = new ArrayList<>();
         HashMap<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("page", currentPage);
-        // Only this status value differs from the requests of the other tabs (1 and 4).
+        // Only this status value differs from the requests of the other tabs (1, 2 and 4).
         map.put("status", 0);
         OkHttpUtils.sendRequest("https://orders.example/api/Order/order_list", map, new OkHttpUtils.MyCallBack() {
             @Override

@@ -222,10 +222,10 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
         }
     }
 
-    //定义⼀个倒计时的内部类
+    //定义一个倒计时的内部类
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);//参数依次为总时⻓,和计时的时间间隔
+            super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔
         }
 
         @Override

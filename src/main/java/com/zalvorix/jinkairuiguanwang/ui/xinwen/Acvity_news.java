@@ -129,8 +129,7 @@ public class Acvity_news extends AppCompatActivity {
                         tabView.setPadding(0, 0, 0, 0);
 
                         //因为我想要的效果是   字多宽线就多宽，所以测量mTextView的宽度
-                        int width = 0;
-                        width = mTextView.getWidth();
+                        int width = mTextView.getWidth();
                         if (width == 0) {
                             // Before layout the width can be 0. Measuring with UNSPECIFIED specs
                             // yields the text's natural width.
