@@ -85,8 +85,8 @@ public class Acvity_detail_yhj extends BaseActivity {
                 Intent intent = getIntent();
                 intent.putExtra("yhj_id", yhjId);
                 intent.putExtra("yhj_price", yhjPrice);
-                // The result code is always RESULT_CANCELED, even when a coupon is picked. The caller must tell a pick from no pick by whether yhj_id is
-                // empty.
+                // The result code is always RESULT_CANCELED, even when a coupon is picked. The
+                // caller must tell a pick from no pick by whether yhj_id is empty.
                 setResult(RESULT_CANCELED, intent);
                 finish();
             }
